@@ -1,0 +1,9 @@
+package com.zalbelix.app.activity;
+
+public class ExitOrgEvent {
+
+    public ExitOrgEvent() {
+
+    }
+
+}

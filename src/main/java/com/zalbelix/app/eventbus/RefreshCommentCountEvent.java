@@ -1,0 +1,7 @@
+package com.zalbelix.app.eventbus;
+
+/**
+ * Marker event with no payload; only its type is posted.
+ */
+public class RefreshCommentCountEvent {
+}

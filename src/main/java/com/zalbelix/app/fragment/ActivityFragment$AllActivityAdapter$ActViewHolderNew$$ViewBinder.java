@@ -1,0 +1,48 @@
+package com.zalbelix.app.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.zalbelix.app.R;
+
+/**
+ * Binds each ActViewHolderNew field to its view by id. findRequiredView requires every id to be
+ * present in the inflated layout.
+ */
+public class ActivityFragment$AllActivityAdapter$ActViewHolderNew$$ViewBinder<T extends ActivityFragment.AllActivityAdapter.ActViewHolderNew> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // The field roundImageView is bound to id ivAvatar, so renaming either side must keep this
+    // pair in step.
+    view = finder.findRequiredView(source, R.id.ivAvatar, "field 'roundImageView'");
+    target.roundImageView = (ImageView) finder.castView(view, R.id.ivAvatar, "field 'roundImageView'");
+    view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
+    target.tvName = (TextView) finder.castView(view, R.id.tvName, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.ivContent, "field 'ivContent'");
+    target.ivContent = (NetworkImageView) finder.castView(view, R.id.ivContent, "field 'ivContent'");
+    view = finder.findRequiredView(source, R.id.tvActName, "field 'tvActName'");
+    target.tvActName = (TextView) finder.castView(view, R.id.tvActName, "field 'tvActName'");
+    view = finder.findRequiredView(source, R.id.tvTime, "field 'tvTime'");
+    target.tvTime = (TextView) finder.castView(view, R.id.tvTime, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'");
+    target.tvLocation = (TextView) finder.castView(view, R.id.tvLocation, "field 'tvLocation'");
+    view = finder.findRequiredView(source, R.id.ivFav, "field 'ivFav'");
+    target.ivFav = (ImageView) finder.castView(view, R.id.ivFav, "field 'ivFav'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.roundImageView = null;
+    target.tvName = null;
+    target.ivContent = null;
+    target.tvActName = null;
+    target.tvTime = null;
+    target.tvLocation = null;
+    target.ivFav = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.zalbelix.app.model.dto;
+
+import java.io.Serializable;
+
+/**
+ * Holds its payload through the generic base type.
+ */
+public class AdDto extends BaseDto<AdData> implements Serializable {
+}

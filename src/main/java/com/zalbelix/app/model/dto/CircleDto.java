@@ -1,0 +1,8 @@
+package com.zalbelix.app.model.dto;
+
+/**
+ * 私信dto
+ */
+public class CircleDto extends BaseDto<CircleData> {
+
+}

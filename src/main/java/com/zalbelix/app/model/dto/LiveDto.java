@@ -1,0 +1,8 @@
+package com.zalbelix.app.model.dto;
+
+/**
+ * Holds its payload through the generic base type.
+ */
+public class LiveDto extends BaseDto<LiveData> {
+
+}

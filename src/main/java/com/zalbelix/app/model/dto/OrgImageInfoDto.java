@@ -1,0 +1,10 @@
+package com.zalbelix.app.model.dto;
+
+import java.io.Serializable;
+
+/**
+ * Holds its payload through the generic base type.
+ */
+public class OrgImageInfoDto extends BaseDto<OrgImageInfoData> implements Serializable {
+
+}
