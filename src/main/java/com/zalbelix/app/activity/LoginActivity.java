@@ -117,6 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			                	MemberData1 md1 = data.getMap();
 			                	Member member = new Member();
 			                	member.setId(md1.getUserId());
+			                	member.setUserId(md1.getUserId());
 			                	member.setMobile(md1.getMobile());
 			                	member.setName(md1.getName());
 			                	member.setAvatar(md1.getAvatar());
@@ -404,6 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MemberData1 md1 = dto.getMap();
         Member member = new Member();
         member.setId(md1.getUserId());
+        member.setUserId(md1.getUserId());
         member.setMobile(md1.getMobile());
         member.setName(md1.getName());
         member.setAvatar(md1.getAvatar());

@@ -287,7 +287,7 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 		mHolder.tvName.setText(member.getName());
 
 		if(comment.getImageList()!=null && !comment.getImageList().isEmpty()) {
-			String url=comment.getImageList().get(0).get("url");
+			String url=(String) comment.getImageList().get(0).get("url");
 			// The URL goes through getImageRoot twice.
 			Picasso.with(mContext).load(API.getImageRoot(API.getImageRoot(url))).fit().placeholder(R.drawable.def_640x380).into(mHolder.ivContent);
 		}else{
@@ -379,7 +379,7 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 				viewHolder.imageRootView.setVisibility(View.VISIBLE);
 				List<String> urls = new ArrayList<String>();
 				for (int i=0;i<comment.getImageList().size();i++) {
-					urls.add(comment.getImageList().get(i).get("url"));
+					urls.add((String) comment.getImageList().get(i).get("url"));
 				}
 				initImageContentView(viewHolder.imageRootView, urls);
 			} else {

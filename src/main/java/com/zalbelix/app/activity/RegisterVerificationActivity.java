@@ -185,6 +185,7 @@ public class RegisterVerificationActivity extends BaseActivity implements View.O
         MemberData1 md1=memberDto1.getMap();
         Member member=new Member();
         member.setId(md1.getUserId());
+        member.setUserId(md1.getUserId());
         member.setMobile(md1.getMobile());
         member.setName(md1.getName());
         member.setAvatar(md1.getAvatar());

@@ -243,6 +243,7 @@ public class ValidateMobileActivity extends BaseActivity {
         MemberData1 md1 = dto.getMap();
         Member member = new Member();
         member.setId(md1.getUserId());
+        member.setUserId(md1.getUserId());
         member.setMobile(md1.getMobile());
         member.setName(md1.getName());
         member.setAvatar(md1.getAvatar());

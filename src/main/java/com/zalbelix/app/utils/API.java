@@ -7,9 +7,11 @@ public class API {
      * 公共应用名
      */
     public static final String APPLICATION_NAME = "FirstUse";
-	public final static String BASE_URL = "http://m.app-host.example/api/app/";
+	/** Host of the backend; the JVM property zalbelix.host points it elsewhere (tests, the start command). */
+	public final static String HOST = System.getProperty("zalbelix.host", "http://m.app-host.example");
+	public final static String BASE_URL = HOST + "/api/app/";
 	public final static String PIBLIC_KEY = "YOUR_PUBLIC_KEY";
-	public final static String BASE_IMAGE_URL = "http://m.app-host.example/";
+	public final static String BASE_IMAGE_URL = HOST + "/";
 	
 	public static String REGISTER = "/register.jhtml";
 	public static String LOGIN = "/login.jhtml";

@@ -1,0 +1,46 @@
+package com.zalbelix.app.model;
+
+import java.io.Serializable;
+
+/**
+ * User info from the WeChat login answer.
+ */
+public class WxUserInfo implements Serializable {
+
+	private String unionid;
+	private String nickname;
+	private String headimgurl;
+	private int sex;
+
+	public String getUnionid() {
+		return unionid;
+	}
+
+	public void setUnionid(String unionid) {
+		this.unionid = unionid;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getHeadimgurl() {
+		return headimgurl;
+	}
+
+	public void setHeadimgurl(String headimgurl) {
+		this.headimgurl = headimgurl;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+}

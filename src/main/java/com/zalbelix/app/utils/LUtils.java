@@ -1,0 +1,13 @@
+package com.zalbelix.app.utils;
+
+import android.content.Context;
+
+/**
+ * dp to px, like L.d2p.
+ */
+public class LUtils {
+	public static int d2p(Context context, int dp) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
+	}
+}

@@ -1,0 +1,29 @@
+package com.zalbelix.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that takes the full height of its rows, so it can sit inside a scrolling view.
+ */
+public class MultiGridView extends GridView {
+
+	public MultiGridView(Context context) {
+		super(context);
+	}
+
+	public MultiGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MultiGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
