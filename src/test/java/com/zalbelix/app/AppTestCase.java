@@ -10,6 +10,16 @@ import android.widget.TextView;
 
 import com.zalbelix.stub.server.BackendServer;
 
+import com.zalbelix.app.activity.LoginActivity;
+import com.zalbelix.app.utils.UserUtils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -92,6 +102,61 @@ public abstract class AppTestCase {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.currentTimeMillis() % 1_000_000) * 100);
+
+	/** A mobile number no other test has used in this run. */
+	public static String newMobile() {
+		return String.format("139%08d", MOBILES.incrementAndGet());
+	}
+
+	/** POSTs form fields to the backend replacement, as the app's requests do; answers the body. */
+	public static String post(String path, String... keyValues) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+						.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + SERVER.getPort() + "/api/app/" + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a member on the backend replacement with an SMS code, as the register screens do. */
+	public static String register(String mobile, String password) {
+		post("register/sendsms.jhtml", "mobiletel", mobile, "smsType", "sms_register", "key", "");
+		return post("register.jhtml", "mobile", mobile, "password", password, "code", SERVER.smsCode(mobile));
+	}
+
+	/** Registers a new member and logs in through LoginActivity; answers the mobile number. */
+	public static String signIn() {
+		String mobile = newMobile();
+		register(mobile, "secret1");
+		logIn(mobile, "secret1");
+		return mobile;
+	}
+
+	public static void logIn(String mobile, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		((android.widget.EditText) login.findViewById(R.id.mobileEt)).setText(mobile);
+		((android.widget.EditText) login.findViewById(R.id.passEt)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> UserUtils.getInstance().isLogin());
+	}
+
+	public static long myId() {
+		return UserUtils.getInstance().getUserId();
 	}
 
 	public static String toast() {
