@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
@@ -42,9 +43,14 @@ public class RongIM {
 	}
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {
+		startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
+	}
+
+	/** Opens a conversation as the kit does: the view intent rong://<package>/conversation/<type>. */
+	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
-				.appendPath("conversation").appendPath("private")
-				.appendQueryParameter("targetId", targetUserId)
+				.appendPath("conversation").appendPath(type.name().toLowerCase(java.util.Locale.ROOT))
+				.appendQueryParameter("targetId", targetId)
 				.appendQueryParameter("title", title).build();
 		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}

@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalbelix.app.eventbus.NewLiveMessageEvent;
 import com.zalbelix.app.model.NewMessageEvent;
+import com.zalbelix.app.utils.NetWork;
 import com.zalbelix.app.utils.UserUtils;
 
 import io.rong.imkit.RongIM;
@@ -25,6 +26,8 @@ public class ZalbelixApplication extends Application {
 		super.onCreate();
 		// UserUtils reads and writes its preferences through this context.
 		UserUtils.getInstance().setContext(this);
+		// The shared Volley queue of NetWork is made from this context.
+		NetWork.getInstance().setContext(this);
 		// org.dortefen.photolib.util.ImageLoader displays through Universal Image Loader.
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		RongIM.init(this);

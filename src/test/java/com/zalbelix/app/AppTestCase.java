@@ -86,11 +86,14 @@ public abstract class AppTestCase {
 		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	/** Starts the activity that the given one started last, as the system would. */
-	@SuppressWarnings("unchecked")
+	/** Starts the activity that the given one started last, as the system would (a view intent through the manifest). */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+		if (intent != null && intent.getComponent() == null) {
+			android.content.pm.ResolveInfo target = from.getPackageManager().resolveActivity(intent, 0);
+			intent = target == null ? intent : new Intent(intent).setClassName(from, target.activityInfo.name);
+		}
+		if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " started, got " + intent);
 		}
 		return start(type, intent);

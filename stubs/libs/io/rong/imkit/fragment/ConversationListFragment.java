@@ -1,6 +1,6 @@
 // Stand-in for the outside RongCloud IM SDK (io.rong.*), not the SDK itself: the conversation list
 // screen part, a list of the stored conversations (target, latest text, unread count), refreshed each
-// time it is shown.
+// time it is shown; a tap opens that conversation.
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;
@@ -8,9 +8,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -25,6 +27,14 @@ public class ConversationListFragment extends Fragment {
 		ListView listView = new ListView(getActivity());
 		mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 		listView.setAdapter(mAdapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Conversation conversation = RongIMClient.getInstance().getConversationList().get(position);
+				RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(),
+						conversation.getTargetId(), conversation.getTargetId());
+			}
+		});
 		return listView;
 	}
 

@@ -1,11 +1,11 @@
 // Stand-in for the outside RongCloud IM SDK (io.rong.*), not the SDK itself: a conversation with one
-// target (a user or a chat room), its unread count and latest message.
+// target (a user, a chat room or the system's notices), its unread count and latest message.
 package io.rong.imlib.model;
 
 public class Conversation {
 
 	public enum ConversationType {
-		PRIVATE, CHATROOM
+		PRIVATE, CHATROOM, SYSTEM
 	}
 
 	private final ConversationType mConversationType;

@@ -83,6 +83,7 @@ class AccountApi {
 			m.mobile = mobile;
 			m.password = md5(password);
 			m.name = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+			m.avatar = st.defaultAvatar;
 			st.members.put(m.id, m);
 			r.message = "注册成功";
 			return st.memberData1(m);

@@ -50,7 +50,21 @@ class ActivityApi {
 	static void register(BackendServer s) {
 		final Store st = s.store;
 
-		s.on("index3.jhtml", r -> obj("adCarouselFigureList", st.ads));
+		// The seeded web-page ads, then one for the newest activity with a picture, which opens its detail.
+		s.on("index3.jhtml", r -> {
+			List<Map<String, Object>> ads = new ArrayList<>(st.ads);
+			Activity newest = null;
+			for (Activity a : st.activities.values()) {
+				if (a.path != null && !a.path.isEmpty()) {
+					newest = a;
+				}
+			}
+			if (newest != null) {
+				ads.add(obj("id", newest.id, "coverImage", newest.path, "adCarouselFigure",
+						obj("adType", "activity", "name", newest.name, "activity", st.activityJson(newest, 0))));
+			}
+			return obj("adCarouselFigureList", ads);
+		});
 
 		s.on("/index2.jhtml", r -> {
 			long viewer = st.viewer(r);
@@ -59,7 +73,7 @@ class ActivityApi {
 			for (Store.City c : st.cities.values()) {
 				areas.add(st.cityJson(c.id));
 			}
-			List<Map<String, Object>> acts = activities(st, viewer, a -> areaId == 0 || a.areaId == areaId);
+			List<Map<String, Object>> acts = activities(st, viewer, a -> inArea(a, areaId));
 			return obj("carouselFigureList", st.carousel,
 					"circleList", Store.page(PostApi.posts(st, "trony", 0, viewer), r, 1),
 					"activityList", Store.page(acts, r, 1), "actAreas", areas);
@@ -71,7 +85,7 @@ class ActivityApi {
 		s.on("activity2/activityList.jhtml", r -> {
 			long areaId = r.optId("areaId");
 			return obj("activityList", Store.page(activities(st, st.viewer(r),
-					a -> areaId == 0 || a.areaId == areaId), r, 1));
+					a -> inArea(a, areaId)), r, 1));
 		});
 
 		s.on("/activity/myActivity.jhtml", r -> {
@@ -335,6 +349,11 @@ class ActivityApi {
 			r.message = "发布成功";
 			return null;
 		});
+	}
+
+	/** No area means all; a city holds its districts too (area.json codes: district 440106 is in city 440100). */
+	private static boolean inArea(Activity a, long areaId) {
+		return areaId == 0 || a.areaId == areaId || a.areaId / 100 * 100 == areaId;
 	}
 
 	private static boolean isPraise(Req r) {

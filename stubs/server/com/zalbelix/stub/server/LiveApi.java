@@ -1,7 +1,7 @@
 package com.zalbelix.stub.server;
 
 /*
- * Part of the backend replacement: lives (begin, end, list, replays, likes, delete) (backend-api.md
+ * Part of the backend replacement: lives (begin, end, list, replays, views, likes, delete) (backend-api.md
  * section 3.10; live comments are in PostApi). No stream is received: rtmpUrl names a loopback address
  * that the streamer stand-in only keeps.
  */
@@ -89,6 +89,25 @@ class LiveApi {
 			st.posts.values().removeIf(p -> p.broadcastId == l.id);
 			st.comments.values().removeIf(c -> c.kind.equals("broadcast") && c.targetId == l.id);
 			r.message = "删除成功";
+			return null;
+		});
+
+		s.on("video/begin_view.jhtml", r -> {
+			Live l = st.live(r.id("broadcastId"));
+			long viewer = st.viewer(r);
+			if (viewer != 0) {
+				l.viewers.add(viewer);
+				l.viewed.add(viewer);
+			}
+			List<Map<String, Object>> viewerList = new ArrayList<>();
+			for (long id : l.viewers) {
+				viewerList.add(st.memberJson(st.members.get(id), viewer));
+			}
+			return obj("viewerList", viewerList);
+		});
+
+		s.on("video/end_view.jhtml", r -> {
+			st.live(r.id("broadcastId")).viewers.remove(st.viewer(r));
 			return null;
 		});
 

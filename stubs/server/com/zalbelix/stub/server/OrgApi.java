@@ -129,7 +129,7 @@ class OrgApi {
 			o.name = name;
 			o.description = r.str("description");
 			o.prerequisite = r.str("prerequisite");
-			o.avatar = r.str("avatar");
+			o.avatar = r.need("avatar");
 			o.founderId = me.id;
 			o.createDate = st.now();
 			o.members.add(me.id);

@@ -44,7 +44,7 @@ class Store {
 		String unionid;
 		String name = "";
 		String avatar = "";
-		String coverImage = "";
+		String coverImage; // none until one is uploaded (sent absent: the app loads any cover it gets)
 		String description = "";
 		String birth = "";
 		String address = "";
@@ -186,6 +186,9 @@ class Store {
 		String createDate;
 		boolean enabled = true;
 		Set<Long> likers = new LinkedHashSet<>();
+		/** Members watching now, and all who ever watched (the count shown as 人看过). */
+		Set<Long> viewers = new LinkedHashSet<>();
+		Set<Long> viewed = new LinkedHashSet<>();
 	}
 
 	static final int MAX_CREATE_ORG = 3;
@@ -197,6 +200,7 @@ class Store {
 	final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	final Map<String, Upload> uploads = new ConcurrentHashMap<>();
 	final Map<Long, City> cities = new LinkedHashMap<>();
+	final Map<Long, City> districts = new LinkedHashMap<>();
 	final Map<Long, Member> members = new LinkedHashMap<>();
 	final Map<Long, Org> orgs = new LinkedHashMap<>();
 	final Map<Long, JoinRequest> joins = new LinkedHashMap<>();
@@ -218,6 +222,8 @@ class Store {
 	final List<String> sysTags = new ArrayList<>();
 	final List<Map<String, Object>> ads = new ArrayList<>();
 	final List<Map<String, Object>> carousel = new ArrayList<>();
+	/** The avatar a member registered by mobile starts with (the app loads every member's avatar). */
+	final String defaultAvatar;
 
 	Store(String base) {
 		this.base = base;
@@ -228,6 +234,13 @@ class Store {
 		city(440100, "广州", "广东省广州市");
 		city(440300, "深圳", "广东省深圳市");
 		city(330100, "杭州", "浙江省杭州市");
+		// The districts the app's area.json offers (a member's city, an activity's place): named, not in the feeds' city list.
+		for (Object[] d : new Object[][]{{110101L, "东城区", "北京市东城区"}, {110102L, "西城区", "北京市西城区"},
+				{310101L, "黄浦区", "上海市黄浦区"}, {440106L, "天河区", "广东省广州市天河区"},
+				{440305L, "南山区", "广东省深圳市南山区"}, {330106L, "西湖区", "浙江省杭州市西湖区"}}) {
+			city((Long) d[0], (String) d[1], (String) d[2]);
+			districts.put((Long) d[0], cities.remove(d[0]));
+		}
 		// Photo types an organization may require from applicants; 4 asks for a car number too.
 		imageTypes.put(1L, "身份证正面");
 		imageTypes.put(2L, "身份证反面");
@@ -249,6 +262,7 @@ class Store {
 			ads.add(obj("id", newId(), "coverImage", img, "adCarouselFigure", fig));
 			carousel.add(obj("id", newId(), "path", img, "redirectUrl", img, "name", "公益活动" + (i + 1)));
 		}
+		defaultAvatar = seedImage("avatar.png", new Color(0xcccccc));
 	}
 
 	private void city(long id, String name, String fullName) {
@@ -411,7 +425,7 @@ class Store {
 	// ---- JSON views ----
 
 	Map<String, Object> cityJson(long areaId) {
-		City c = cities.get(areaId);
+		City c = cities.containsKey(areaId) ? cities.get(areaId) : districts.get(areaId);
 		if (c == null) {
 			return obj("id", areaId, "name", "", "fullName", "");
 		}
@@ -552,8 +566,11 @@ class Store {
 	/** An Organization with the full params that OrgDetail/OrgMember screens read. */
 	Map<String, Object> orgJson(Org o, long viewer) {
 		List<Map<String, Object>> memberList = new ArrayList<>();
+		// The screens list the founder, the admins and the other members apart.
 		for (long id : o.members) {
-			memberList.add(paramMember(members.get(id)));
+			if (id != o.founderId && !o.admins.contains(id)) {
+				memberList.add(paramMember(members.get(id)));
+			}
 		}
 		List<Map<String, Object>> adminList = new ArrayList<>();
 		for (long id : o.admins) {
@@ -667,7 +684,7 @@ class Store {
 	Map<String, Object> liveJson(Live l, long viewer) {
 		boolean like = l.likers.contains(viewer);
 		return obj("member", memberJson(members.get(l.memberId), viewer), "broadcast", liveBroadcastJson(l),
-				"memberCount", l.likers.size(), "isLike", like, "like", like,
+				"memberCount", l.viewed.size(), "isLike", like, "like", like,
 				"isMySelf", l.memberId == viewer, "mySelf", l.memberId == viewer,
 				"shareUrl", base + "share/live/" + l.id, "floors", "");
 	}

@@ -436,9 +436,10 @@ public class CreateActActivity extends BaseActivity {
         if (citys == null || citys.isEmpty()) {
             return;
         }
-        // A new picker is made on every call while the three option lists keep growing, so a
-        // second opening appends the whole area list again after the first copy.
         pvOptions = new OptionsPickerView(this);
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
         //三级选择器
         for (int i = 0; i < citys.size(); i++) {
             City city = citys.get(i);

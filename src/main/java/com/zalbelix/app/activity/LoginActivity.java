@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String result=map.get("result");
                         try {
                             JSONObject jo=new JSONObject(result);
-                            map.put("unionid",jo.getString("id"));
+                            map.put("openid",jo.getString("id"));
                             map.put("nickname",jo.getString("name"));
                             map.put("headimgurl",jo.getString("avatar_large"));
                             String sex=jo.getString("gender").equals("m")?"1":"2";

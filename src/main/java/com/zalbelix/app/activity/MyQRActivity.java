@@ -11,20 +11,17 @@ import com.zalbelix.app.model.GlobalModel;
 import com.zalbelix.app.model.Member;
 import com.zalbelix.app.utils.UserUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
- * My code card: the member id of the signed-in user, shown as text under a square pattern made
- * from it. The app has no QR encoder, so the pattern is drawn from a digest of the text; the text
- * under it is what the card carries.
+ * My code card: the member id of the signed-in user as a QR code, with the text under it.
  */
 public class MyQRActivity extends BaseActivity {
 
-	/** Modules per side of the pattern, and pixels per module. */
-	private static final int MODULES = 21;
-	private static final int MODULE_PX = 10;
+	private static final int SIZE_PX = 240;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,38 +38,19 @@ public class MyQRActivity extends BaseActivity {
 		((ImageView) findViewById(R.id.ivQr)).setImageBitmap(makePattern(text));
 	}
 
-	/**
-	 * One module per bit of a SHA-256 chain over the text (each round hashes the previous digest),
-	 * with a one-module white border.
-	 */
 	private Bitmap makePattern(String text) {
-		int side = (MODULES + 2) * MODULE_PX;
-		Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(SIZE_PX, SIZE_PX, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);
 		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			byte[] bits = digest.digest(text.getBytes("UTF-8"));
-			int bit = 0;
-			for (int y = 0; y < MODULES; y++) {
-				for (int x = 0; x < MODULES; x++) {
-					if (bit == bits.length * 8) {
-						bits = digest.digest(bits);
-						bit = 0;
-					}
-					boolean dark = (bits[bit / 8] & (1 << (bit % 8))) != 0;
-					bit++;
-					if (dark) {
-						for (int py = 0; py < MODULE_PX; py++) {
-							for (int px = 0; px < MODULE_PX; px++) {
-								bitmap.setPixel((x + 1) * MODULE_PX + px, (y + 1) * MODULE_PX + py, Color.BLACK);
-							}
-						}
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE_PX, SIZE_PX);
+			for (int y = 0; y < SIZE_PX; y++) {
+				for (int x = 0; x < SIZE_PX; x++) {
+					if (matrix.get(x, y)) {
+						bitmap.setPixel(x, y, Color.BLACK);
 					}
 				}
 			}
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -20,6 +20,7 @@ import com.zalbelix.app.R;
 import com.zalbelix.app.adapter.LiveChatAdapter;
 import com.zalbelix.app.eventbus.NewLiveMessageEvent;
 import com.zalbelix.app.im.GiftMessage;
+import com.zalbelix.app.im.HandleChatroomMessage;
 import com.zalbelix.app.manager.IMManager;
 import com.zalbelix.app.model.GlobalModel;
 import com.zalbelix.app.model.Live;
@@ -53,7 +54,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Viewer screen for a broadcast: the "live" extra (Live) is played in a VideoView from its stream
  * URL. With "type" "live" (the default) the viewer also joins the broadcast's chat room, named by
- * the broadcast id as in PushStreamActivity, and can chat; "video" is a replay without chat.
+ * the broadcast id as in PushStreamActivity (announcing its coming and going there), and can
+ * chat; "video" is a replay without chat.
  * Viewing is reported to the server on open (VIDEO_VIEW_BEGIN, which answers the viewer list)
  * and on close (VIDEO_VIEW_END); the heart likes the broadcast (VIDEO_LIKE) and, live, sends a
  * gift message that the broadcaster shows as a heart.
@@ -209,7 +211,8 @@ public class WatchLiveActivity extends BaseActivity {
 		RongIM.getInstance().getRongIMClient().joinChatRoom(String.valueOf(broadcast.getId()), 999, new RongIMClient.OperationCallback() {
 			@Override
 			public void onSuccess() {
-				IMManager.sendMessage(broadcast.getId(), "来了");
+				// The broadcaster adds a viewer card for a join notice (type "1").
+				IMManager.sendMessage(broadcast.getId(), new HandleChatroomMessage("1"));
 			}
 
 			@Override
@@ -294,6 +297,7 @@ public class WatchLiveActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (isLive) {
 			EventBus.getDefault().unregister(this);
+			IMManager.sendMessage(broadcast.getId(), new HandleChatroomMessage("0"));
 		}
 		videoView.stopPlayback();
 		endView();

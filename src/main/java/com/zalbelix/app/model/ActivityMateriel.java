@@ -12,7 +12,7 @@ public class ActivityMateriel implements Serializable {
 	private String description;
 	private String imageArray;
 	private Integer count;
-	private float donateCount;
+	private int donateCount;
 	private int inputCount;
 
 	public long getId() {
@@ -55,11 +55,11 @@ public class ActivityMateriel implements Serializable {
 		this.count = count;
 	}
 
-	public float getDonateCount() {
+	public int getDonateCount() {
 		return donateCount;
 	}
 
-	public void setDonateCount(float donateCount) {
+	public void setDonateCount(int donateCount) {
 		this.donateCount = donateCount;
 	}
 

@@ -44,4 +44,10 @@ public class City implements Serializable {
 	public void setChildren(List<City> children) {
 		this.children = children;
 	}
+
+	/** The label the city pickers show for it. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import com.zalbelix.app.AppTestCase;
 import com.zalbelix.app.R;
 import com.zalbelix.app.activity.LoginActivity;
 import com.zalbelix.app.model.GlobalModel;
@@ -14,27 +11,30 @@ import com.zalbelix.app.utils.UserUtils;
 
 import org.junit.Test;
 
-/** Job 3: log in with mobile and password. */
-public class LoginTest extends AppTestCase {
+/** Job 3: log in with mobile and password from the me tab; a wrong password shows the server's message. */
+public class LoginTest extends AccountCase {
 
 	@Test
-	public void logsInWithMobileAndPassword() {
-		String mobile = signIn();
-		assertTrue(UserUtils.getInstance().isLogin());
-		assertEquals(mobile, GlobalModel.getInstance().getMember().getMobile());
-	}
-
-	@Test
-	public void wrongPasswordShowsTheServersMessage() {
+	public void logsInFromTheMeTab() {
 		String mobile = newMobile();
 		register(mobile, "secret1");
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.mobileEt)).setText(mobile);
-		((EditText) login.findViewById(R.id.passEt)).setText("wrong");
-		login.findViewById(R.id.loginBtn).performClick();
-		waitFor(() -> toast() != null);
-		assertEquals("用户名或密码错误", toast());
+		LoginActivity login = next(openMeTab(), LoginActivity.class);
+		click(login, R.id.loginBtn);
+		assertEquals("手机号不能为空", toast());
+
+		type(login, R.id.mobileEt, mobile);
+		type(login, R.id.passEt, "wrong1");
+		click(login, R.id.loginBtn);
+		waitFor(() -> "用户名或密码错误".equals(toast()));
 		assertFalse(UserUtils.getInstance().isLogin());
 		assertFalse(login.isFinishing());
+
+		type(login, R.id.passEt, "secret1");
+		click(login, R.id.loginBtn);
+		waitFor(() -> login.isFinishing());
+		assertTrue(UserUtils.getInstance().isLogin());
+		assertEquals(mobile, GlobalModel.getInstance().getMember().getMobile());
+		backToMain();
+		waitForMeName("用户" + mobile.substring(7));
 	}
 }
