@@ -2,11 +2,8 @@ package com.zalbelix.app.posts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +36,7 @@ public class ChatTest extends PostsCase {
 		UserInfoActivity page = next(main, UserInfoActivity.class);
 
 		page.findViewById(R.id.btnMessage).performClick();
-		ConversationActivity chat = viewed(page, ConversationActivity.class);
+		ConversationActivity chat = next(page, ConversationActivity.class);
 		editText(chat.getWindow().getDecorView()).setText("你好");
 		find(chat.getWindow().getDecorView(), "发送").performClick();
 		assertTrue(listed(chat.getWindow().getDecorView(), "你好"));
@@ -51,11 +48,11 @@ public class ChatTest extends PostsCase {
 		main.findViewById(R.id.me).performClick();
 		settle();
 		main.findViewById(R.id.btn3).performClick();
-		ConversationListActivity conversations = viewed(main, ConversationListActivity.class);
+		ConversationListActivity conversations = next(main, ConversationListActivity.class);
 		assertTrue(listed(conversations.getWindow().getDecorView(), x + ": 好的 (1)"));
 		ListView rows = listView(conversations.getWindow().getDecorView());
 		rows.performItemClick(null, 0, 0);
-		ConversationActivity again = viewed(conversations, ConversationActivity.class);
+		ConversationActivity again = next(conversations, ConversationActivity.class);
 		assertTrue(listed(again.getWindow().getDecorView(), "你好"));
 		assertTrue(listed(again.getWindow().getDecorView(), "好的"));
 		assertEquals(0, RongIMClient.getInstance().getTotalUnreadCount());
@@ -96,13 +93,5 @@ public class ChatTest extends PostsCase {
 			}
 		}
 		return null;
-	}
-
-	/** Follows the IM kit's view intent to the screen the manifest routes it to. */
-	private static <T extends Activity> T viewed(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		ResolveInfo target = from.getPackageManager().resolveActivity(intent, 0);
-		assertEquals(type.getName(), target.activityInfo.name);
-		return start(type, new Intent(intent).setClassName(from, target.activityInfo.name));
 	}
 }
