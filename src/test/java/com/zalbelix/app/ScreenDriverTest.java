@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.zalbelix.app.activity.AdActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -32,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenDriverTest extends AppTestCase {
-	static final String DEFAULT_SCRIPT = "shot start";
+	static final String DEFAULT_SCRIPT = "wait 2; shot start";
 
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -61,7 +63,12 @@ public class ScreenDriverTest extends AppTestCase {
 				activity.onBackPressed();
 				break;
 			case "wait":
-				Thread.sleep(1000L * Integer.parseInt(step[1]));
+				// the app's clock moves on (countdowns, delayed posts) while answers arrive
+				for (int i = 0; i < Integer.parseInt(step[1]); i++) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+					settle();
+					follow();
+				}
 				break;
 			case "shot":
 				shot(activity, new File(outDir, step[1] + ".png"));
@@ -73,8 +80,14 @@ public class ScreenDriverTest extends AppTestCase {
 			follow();
 		}
 		if (script.equals(DEFAULT_SCRIPT)) {
-			assertEquals(AdActivity.class, screens.peek().get().getClass());
-			assertTrue(text(screens.peek().get(), R.id.btnJump).startsWith("跳过"));
+			// the splash counts down and shows the first ad that the backend replacement serves
+			Activity splash = screens.peek().get();
+			assertEquals(AdActivity.class, splash.getClass());
+			assertEquals("跳过3", text(splash, R.id.btnJump));
+			View ad = splash.findViewById(R.id.ivContent);
+			Bitmap shown = Bitmap.createBitmap(ad.getWidth(), ad.getHeight(), Bitmap.Config.ARGB_8888);
+			ad.draw(new Canvas(shown));
+			assertEquals(0xFF3B8FD9, shown.getPixel(ad.getWidth() / 2, ad.getHeight() / 2));
 		}
 	}
 

@@ -28,8 +28,8 @@ public class MeTabTest extends AccountCase {
 		waitFor(() -> "1".equals(text(meFragment().getView(), R.id.tvFollowMe)));
 		assertEquals("0", text(meFragment().getView(), R.id.tvMeFollow));
 		// each count sits over its own label: the members I follow, and my followers
-		assertEquals("Following", label(R.id.tvFollowMe));
-		assertEquals("Followers", label(R.id.tvMeFollow));
+		assertEquals("关注", label(R.id.tvFollowMe));
+		assertEquals("粉丝", label(R.id.tvMeFollow));
 		assertEquals("用户" + mobile.substring(7), text(meFragment().getView(), R.id.tvName));
 
 		clickMe(R.id.headView);
