@@ -162,6 +162,20 @@ public abstract class AppTestCase {
 		return UserUtils.getInstance().getUserId();
 	}
 
+	/** The text view under root that shows exactly this text, or null. */
+	public static TextView findText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			TextView found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

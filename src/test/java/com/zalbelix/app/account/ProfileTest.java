@@ -152,21 +152,6 @@ public class ProfileTest extends AccountCase {
 		settle();
 	}
 
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {

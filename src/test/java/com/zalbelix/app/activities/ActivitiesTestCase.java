@@ -115,27 +115,12 @@ public abstract class ActivitiesTestCase extends AppTestCase {
 	/** Taps the row showing the text in the dialog shown last (an action sheet). */
 	protected static void tapInDialog(String text) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		View found = find(dialog.getWindow().getDecorView(), text);
+		View found = findText(dialog.getWindow().getDecorView(), text);
 		if (found == null) {
 			throw new AssertionError("no " + text + " in " + texts(dialog.getWindow().getDecorView()));
 		}
 		found.performClick();
 		settle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The text of the dialog shown last. */

@@ -87,7 +87,7 @@ public abstract class OrgTestCase extends AppTestCase {
 
 	/** Clicks the first view under root showing exactly that text. */
 	static void clickText(View root, String text) {
-		View v = find(root, text);
+		View v = findText(root, text);
 		if (v == null) {
 			throw new AssertionError("no view shows " + text);
 		}
@@ -97,22 +97,7 @@ public abstract class OrgTestCase extends AppTestCase {
 
 	/** Whether the dialog is showing with a view showing that text. */
 	static boolean shows(Dialog d, String text) {
-		return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
 	}
 
 	/** The dialog shown last (DialogUtil alerts, action sheets). */

@@ -38,7 +38,7 @@ public class ChatTest extends PostsCase {
 		page.findViewById(R.id.btnMessage).performClick();
 		ConversationActivity chat = next(page, ConversationActivity.class);
 		editText(chat.getWindow().getDecorView()).setText("你好");
-		find(chat.getWindow().getDecorView(), "发送").performClick();
+		findText(chat.getWindow().getDecorView(), "发送").performClick();
 		assertTrue(listed(chat.getWindow().getDecorView(), "你好"));
 
 		Message reply = Message.obtain(String.valueOf(x), Conversation.ConversationType.PRIVATE, TextMessage.obtain("好的"));

@@ -77,20 +77,6 @@ public abstract class PostsCase extends AppTestCase {
 	}
 
 	/** The first visible TextView under root showing that text, or null. */
-	protected static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** A real photo file, as the camera or album leaves one. */
 	protected static String photoFile() {
@@ -112,7 +98,7 @@ public abstract class PostsCase extends AppTestCase {
 
 	/** Taps the button of the latest dialog (the app's confirm dialogs). */
 	protected static void confirm(String button) {
-		find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+		findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
 		settle();
 	}
 
@@ -146,7 +132,7 @@ public abstract class PostsCase extends AppTestCase {
 	/** Adapter position of the first row that shows that text, or -1. */
 	protected static int rowShowing(ListView list, String text) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (find(row(list, i), text) != null) {
+			if (findText(row(list, i), text) != null) {
 				return i;
 			}
 		}

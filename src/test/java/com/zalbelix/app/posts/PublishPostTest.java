@@ -34,7 +34,7 @@ public class PublishPostTest extends PostsCase {
 		settle();
 
 		CreateCircleActivity trony = openFromMenu(main, "发布创益");
-		assertTrue(find(trony.findViewById(R.id.navbar), "发布创益") != null);
+		assertTrue(findText(trony.findViewById(R.id.navbar), "发布创益") != null);
 		trony.findViewById(R.id.btnSend).performClick();
 		assertEquals("请填写评论内容", toast());
 		publish(trony, "旧衣回收", 2);
@@ -73,7 +73,7 @@ public class PublishPostTest extends PostsCase {
 	private static CreateCircleActivity openFromMenu(MainActivity main, String entry) {
 		main.findViewById(R.id.btnAdd).performClick();
 		PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		find(menu.getContentView(), entry).performClick();
+		findText(menu.getContentView(), entry).performClick();
 		return next(main, CreateCircleActivity.class);
 	}
 

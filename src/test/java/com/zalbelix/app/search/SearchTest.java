@@ -200,21 +200,6 @@ public class SearchTest extends AppTestCase {
 		return (View) v.getParent();
 	}
 
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static ListAdapter results(SearchResultActivity a) {
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.pListView)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);

@@ -116,13 +116,13 @@ public class MainTabsTest extends StartTestCase {
 		main.findViewById(R.id.btnAdd).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
-		assertTrue(find(menu.getContentView(), entry).performClick());
+		assertTrue(findText(menu.getContentView(), entry).performClick());
 		assertTrue(!menu.isShowing());
 	}
 
 	/** The texts of the first row under the search row of the list shown in the Found tab. */
 	private static String firstRow(FoundFragment found) {
 		List<String> rows = rows(list(shown(found.getChildFragmentManager().getFragments())));
-		return rows.get(rows.indexOf("Search|") + 1);
+		return rows.get(rows.indexOf("搜索|") + 1);
 	}
 }

@@ -71,7 +71,7 @@ public class ShareTest extends StartTestCase {
 		acts.performItemClick(acts.getAdapter().getView(row, null, acts), row, row);
 		ActContentActivity detail = next(main, ActContentActivity.class);
 		View shareButton = detail.findViewById(R.id.btnCircle);
-		assertTrue(find(shareButton, "分享") != null);
+		assertTrue(findText(shareButton, "分享") != null);
 		shareButton.performClick();
 		JsonObject act = item(map("activity2/activityList.jhtml").getAsJsonArray("activityList"), "act" + tag);
 		assertShared(act.getAsJsonObject("params").getAsJsonObject("shareData"));

@@ -77,21 +77,6 @@ public abstract class StartTestCase extends AppTestCase {
 		lv.getAdapter().getView(position, null, lv).findViewById(id).performClick();
 	}
 
-	protected static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static StringBuilder texts(View v, StringBuilder out) {
 		if (v instanceof TextView) {
 			out.append(((TextView) v).getText()).append('|');
