@@ -184,6 +184,13 @@ class AccountApi {
 			return null;
 		});
 
+		s.on("/member/name.jhtml", r -> {
+			Member m = st.member(r.id("userId"));
+			m.name = r.need("name");
+			r.message = "修改成功";
+			return null;
+		});
+
 		s.on("member/avatar.jhtml", r -> {
 			Member m = st.member(r.id("userId"));
 			m.avatar = firstFile(r).url;
