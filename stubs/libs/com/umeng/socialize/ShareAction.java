@@ -13,18 +13,17 @@ public class ShareAction {
 	/** The action last opened. */
 	public static ShareAction lastOpened;
 
-	public SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
 	public String text;
 	public String title;
-	public UMImage media;
 	public String targetUrl;
-	public UMShareListener listener;
+	private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
+	private UMShareListener mListener;
 
 	public ShareAction(Context context) {
 	}
 
 	public ShareAction setDisplayList(SHARE_MEDIA... list) {
-		displayList = list;
+		mDisplayList = list;
 		return this;
 	}
 
@@ -38,8 +37,8 @@ public class ShareAction {
 		return this;
 	}
 
+	/** No board shows the image, so it is not kept. */
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 
@@ -49,14 +48,14 @@ public class ShareAction {
 	}
 
 	public ShareAction setListenerList(UMShareListener listener) {
-		this.listener = listener;
+		mListener = listener;
 		return this;
 	}
 
 	public void open() {
 		lastOpened = this;
-		if (listener != null) {
-			listener.onCancel(displayList.length > 0 ? displayList[0] : SHARE_MEDIA.WEIXIN);
+		if (mListener != null) {
+			mListener.onCancel(mDisplayList.length > 0 ? mDisplayList[0] : SHARE_MEDIA.WEIXIN);
 		}
 	}
 }

@@ -14,6 +14,10 @@ import java.util.Map;
 
 public class UMShareAPI {
 
+	/** The action codes the SDK hands its listener. */
+	private static final int ACTION_AUTHORIZE = 0;
+	private static final int ACTION_GET_PROFILE = 2;
+
 	private static final UMShareAPI INSTANCE = new UMShareAPI();
 	private static final Map<SHARE_MEDIA, Map<String, String>> sAccounts =
 			new EnumMap<SHARE_MEDIA, Map<String, String>>(SHARE_MEDIA.class);
@@ -32,11 +36,11 @@ public class UMShareAPI {
 	}
 
 	public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
-		answer(platform, UMAuthListener.ACTION_AUTHORIZE, listener);
+		answer(platform, ACTION_AUTHORIZE, listener);
 	}
 
 	public void getPlatformInfo(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
-		answer(platform, UMAuthListener.ACTION_GET_PROFILE, listener);
+		answer(platform, ACTION_GET_PROFILE, listener);
 	}
 
 	/** Nothing is waiting for a platform screen, since every request is answered at once. */

@@ -105,10 +105,6 @@ public class RongIMClient {
 		mCurrentUserInfo = userInfo;
 	}
 
-	public String getCurrentUserId() {
-		return mConnectedUserId;
-	}
-
 	public int getTotalUnreadCount() {
 		int count = 0;
 		for (Conversation conversation : getConversationList()) {
@@ -164,14 +160,15 @@ public class RongIMClient {
 		Message message = Message.obtain(targetId, type, content);
 		message.setSenderUserId(mConnectedUserId);
 		store(message);
+		int messageId = ++mLastMessageId;
 		if (resultCallback != null) {
 			resultCallback.onSuccess(message);
 		}
 		if (callback != null) {
 			if (mConnected) {
-				callback.onSuccess(message.getMessageId());
+				callback.onSuccess(messageId);
 			} else {
-				callback.onError(message.getMessageId(), ErrorCode.RC_NET_UNAVAILABLE);
+				callback.onError(messageId, ErrorCode.RC_NET_UNAVAILABLE);
 			}
 		}
 	}
@@ -202,7 +199,7 @@ public class RongIMClient {
 		return null;
 	}
 
-	/** Adds the message to its conversation, made first in the list, and gives it an id. */
+	/** Adds the message to its conversation, made first in the list. */
 	private Conversation store(Message message) {
 		Conversation conversation = find(message.getConversationType(), message.getTargetId());
 		if (conversation == null) {
@@ -212,9 +209,7 @@ public class RongIMClient {
 			mConversations.remove(conversation);
 		}
 		mConversations.add(0, conversation);
-		message.setMessageId(++mLastMessageId);
 		mMessages.get(conversation).add(message);
-		conversation.setLatestMessage(message);
 		return conversation;
 	}
 }

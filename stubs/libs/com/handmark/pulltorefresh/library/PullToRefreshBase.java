@@ -1,7 +1,7 @@
 // Stand-in for the outside library Android-PullToRefresh (com.handmark.pulltorefresh.library), not the
 // library itself. A vertical layout holding the refreshable view between a start and an end loading
-// label. Drag handling is left out: pullFromStart()/pullFromEnd() do what a finished pull does, and
-// setRefreshing() starts a refresh as in the library.
+// label. Drag handling is left out: pullFromStart()/pullFromEnd() do what a finished pull does, so the
+// pull and release labels are never shown.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -14,15 +14,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-		boolean permitsPullFromStart() {
-			return this == PULL_FROM_START || this == BOTH;
-		}
-
-		boolean permitsPullFromEnd() {
-			return this == PULL_FROM_END || this == BOTH;
-		}
+		DISABLED, PULL_FROM_START, BOTH
 	}
 
 	public interface OnRefreshListener<V extends View> {
@@ -36,10 +28,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private final T mRefreshableView;
-	private final LoadingLayout mHeaderLayout;
-	private final LoadingLayout mFooterLayout;
+	private final TextView mHeaderLayout;
+	private final TextView mFooterLayout;
 	private Mode mMode = Mode.PULL_FROM_START;
-	private Mode mCurrentMode = Mode.PULL_FROM_START;
 	private boolean mRefreshing;
 	private OnRefreshListener<T> mOnRefreshListener;
 	private OnRefreshListener2<T> mOnRefreshListener2;
@@ -47,8 +38,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
-		mHeaderLayout = new LoadingLayout(context);
-		mFooterLayout = new LoadingLayout(context);
+		mHeaderLayout = createLoadingLabel(context);
+		mFooterLayout = createLoadingLabel(context);
 		mRefreshableView = createRefreshableView(context, attrs);
 		addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -67,13 +58,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
-		mCurrentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -90,27 +76,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	public final void setRefreshing() {
-		setRefreshing(true);
-	}
-
-	/** Starts a refresh in the current direction and calls the listener, as the library does. */
-	public final void setRefreshing(boolean doScroll) {
-		if (!mRefreshing) {
-			startRefreshing();
-		}
-	}
-
 	/**
 	 * Does what a finished pull down does: when the mode allows it, no refresh is running and the
 	 * first item is at the top, starts a refresh from the start and calls the listener.
 	 */
 	public final boolean pullFromStart() {
-		if (mRefreshing || !mMode.permitsPullFromStart() || !isReadyForPullStart()) {
+		if (mRefreshing || mMode == Mode.DISABLED || !isReadyForPullStart()) {
 			return false;
 		}
-		mCurrentMode = Mode.PULL_FROM_START;
-		startRefreshing();
+		startRefreshing(true);
 		return true;
 	}
 
@@ -119,107 +93,63 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * list is scrolled to its end, starts a refresh from the end and calls the listener.
 	 */
 	public final boolean pullFromEnd() {
-		if (mRefreshing || !mMode.permitsPullFromEnd() || !isReadyForPullEnd()) {
+		if (mRefreshing || mMode != Mode.BOTH || !isReadyForPullEnd()) {
 			return false;
 		}
-		mCurrentMode = Mode.PULL_FROM_END;
-		startRefreshing();
+		startRefreshing(false);
 		return true;
 	}
 
 	public final void onRefreshComplete() {
 		if (mRefreshing) {
 			mRefreshing = false;
-			mHeaderLayout.reset();
-			mFooterLayout.reset();
-			if (mMode == Mode.BOTH) {
-				mCurrentMode = Mode.PULL_FROM_START;
-			}
+			mHeaderLayout.setVisibility(View.GONE);
+			mFooterLayout.setVisibility(View.GONE);
 		}
 	}
 
 	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-		final LoadingLayout start = includeStart ? mHeaderLayout : null;
-		final LoadingLayout end = includeEnd ? mFooterLayout : null;
+		final TextView start = includeStart ? mHeaderLayout : null;
+		final TextView end = includeEnd ? mFooterLayout : null;
 		return new ILoadingLayout() {
 			@Override
 			public void setPullLabel(String pullLabel) {
-				if (start != null) start.setPullLabel(pullLabel);
-				if (end != null) end.setPullLabel(pullLabel);
 			}
 
 			@Override
 			public void setRefreshingLabel(String refreshingLabel) {
-				if (start != null) start.setRefreshingLabel(refreshingLabel);
-				if (end != null) end.setRefreshingLabel(refreshingLabel);
+				if (start != null) start.setText(refreshingLabel);
+				if (end != null) end.setText(refreshingLabel);
 			}
 
 			@Override
 			public void setReleaseLabel(String releaseLabel) {
-				if (start != null) start.setReleaseLabel(releaseLabel);
-				if (end != null) end.setReleaseLabel(releaseLabel);
 			}
 		};
 	}
 
-	private void startRefreshing() {
+	private void startRefreshing(boolean fromStart) {
 		mRefreshing = true;
-		if (mCurrentMode == Mode.PULL_FROM_END) {
-			mFooterLayout.refreshing();
-		} else if (mCurrentMode == Mode.PULL_FROM_START) {
-			mHeaderLayout.refreshing();
-		}
+		(fromStart ? mHeaderLayout : mFooterLayout).setVisibility(View.VISIBLE);
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
 		} else if (mOnRefreshListener2 != null) {
-			if (mCurrentMode == Mode.PULL_FROM_START) {
+			if (fromStart) {
 				mOnRefreshListener2.onPullDownToRefresh(this);
-			} else if (mCurrentMode == Mode.PULL_FROM_END) {
+			} else {
 				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
 		}
 	}
 
 	/** The label shown above or below the refreshable view while a refresh from that side runs. */
-	private static class LoadingLayout extends TextView {
-		private String mPullLabel = "Pull to refresh…";
-		private String mRefreshingLabel = "Loading…";
-		private String mReleaseLabel = "Release to refresh…";
-
-		LoadingLayout(Context context) {
-			super(context);
-			setGravity(Gravity.CENTER);
-			int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-			setPadding(padding, padding, padding, padding);
-			reset();
-		}
-
-		void setPullLabel(String pullLabel) {
-			mPullLabel = pullLabel;
-			if (getVisibility() != View.VISIBLE) {
-				setText(pullLabel);
-			}
-		}
-
-		void setRefreshingLabel(String refreshingLabel) {
-			mRefreshingLabel = refreshingLabel;
-			if (getVisibility() == View.VISIBLE) {
-				setText(refreshingLabel);
-			}
-		}
-
-		void setReleaseLabel(String releaseLabel) {
-			mReleaseLabel = releaseLabel;
-		}
-
-		void refreshing() {
-			setText(mRefreshingLabel);
-			setVisibility(View.VISIBLE);
-		}
-
-		void reset() {
-			setText(mPullLabel);
-			setVisibility(View.GONE);
-		}
+	private static TextView createLoadingLabel(Context context) {
+		TextView label = new TextView(context);
+		label.setGravity(Gravity.CENTER);
+		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+		label.setPadding(padding, padding, padding, padding);
+		label.setText("Loading…");
+		label.setVisibility(View.GONE);
+		return label;
 	}
 }

@@ -44,8 +44,9 @@ public class ConversationListFragment extends Fragment {
 		mAdapter.clear();
 		for (Conversation conversation : RongIMClient.getInstance().getConversationList()) {
 			StringBuilder row = new StringBuilder(conversation.getTargetId());
-			Message latest = conversation.getLatestMessage();
-			if (latest != null && latest.getContent() instanceof TextMessage) {
+			Message latest = RongIMClient.getInstance().getLatestMessages(conversation.getConversationType(),
+					conversation.getTargetId(), 1).get(0);
+			if (latest.getContent() instanceof TextMessage) {
 				row.append(": ").append(((TextMessage) latest.getContent()).getContent());
 			}
 			if (conversation.getUnreadMessageCount() > 0) {

@@ -1,5 +1,5 @@
 // Stand-in for the outside RongCloud IM SDK (io.rong.*), not the SDK itself: a conversation with one
-// target (a user, a chat room or the system's notices), its unread count and latest message.
+// target (a user, a chat room or the system's notices) and its unread count.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -11,7 +11,6 @@ public class Conversation {
 	private final ConversationType mConversationType;
 	private final String mTargetId;
 	private int mUnreadMessageCount;
-	private Message mLatestMessage;
 
 	public Conversation(ConversationType conversationType, String targetId) {
 		mConversationType = conversationType;
@@ -32,13 +31,5 @@ public class Conversation {
 
 	public void setUnreadMessageCount(int unreadMessageCount) {
 		mUnreadMessageCount = unreadMessageCount;
-	}
-
-	public Message getLatestMessage() {
-		return mLatestMessage;
-	}
-
-	public void setLatestMessage(Message latestMessage) {
-		mLatestMessage = latestMessage;
 	}
 }

@@ -6,7 +6,6 @@ public class Message {
 
 	private Conversation.ConversationType mConversationType;
 	private String mTargetId;
-	private int mMessageId;
 	private String mSenderUserId;
 	private MessageContent mContent;
 
@@ -24,14 +23,6 @@ public class Message {
 
 	public String getTargetId() {
 		return mTargetId;
-	}
-
-	public int getMessageId() {
-		return mMessageId;
-	}
-
-	public void setMessageId(int messageId) {
-		mMessageId = messageId;
 	}
 
 	public String getSenderUserId() {

@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -190,8 +189,6 @@ class ActivityApi {
 			e.memberId = me.id;
 			e.name = r.need("name");
 			e.mobile = r.need("mobile");
-			e.comming = r.flag("isComming");
-			e.donate = r.flag("isDonate");
 			a.enrolls.put(me.id, e);
 			r.message = "报名成功";
 			return null;
@@ -296,13 +293,14 @@ class ActivityApi {
 			Member me = st.me(r);
 			Activity a = new Activity();
 			a.name = r.need("name");
-			a.beginTime = date(r, "beginTime");
-			a.endTime = date(r, "endTime");
-			if (!r.str("enrollFinishTime").isEmpty()) {
-				a.enrollFinishTime = date(r, "enrollFinishTime");
-			}
+			long begin = millis(r, "beginTime");
 			a.endMillis = millis(r, "endTime");
-			if (millis(r, "beginTime") >= a.endMillis) {
+			a.beginTime = st.date(begin);
+			a.endTime = st.date(a.endMillis);
+			if (!r.str("enrollFinishTime").isEmpty()) {
+				a.enrollFinishTime = st.date(millis(r, "enrollFinishTime"));
+			}
+			if (begin >= a.endMillis) {
 				throw new Refused("结束时间应晚于开始时间");
 			}
 			a.orgId = r.optId("orgId");
@@ -370,11 +368,7 @@ class ActivityApi {
 		return a;
 	}
 
-	/** A "yyyy-MM-dd HH:mm" parameter in the app's display format. */
-	private static String date(Req r, String name) {
-		return new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(millis(r, name)));
-	}
-
+	/** A "yyyy-MM-dd HH:mm" parameter. */
 	private static long millis(Req r, String name) {
 		try {
 			SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm");

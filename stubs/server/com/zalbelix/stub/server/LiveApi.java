@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalbelix.stub.server.BackendServer.Refused;
-import com.zalbelix.stub.server.BackendServer.Req;
 import com.zalbelix.stub.server.Store.Live;
 import com.zalbelix.stub.server.Store.Member;
 
@@ -62,7 +61,7 @@ class LiveApi {
 
 		s.on("video/videoList.jhtml", r -> {
 			Member me = st.me(r);
-			return obj("list", new ArrayList<>(), "videoList", Store.page(lives(st, false, me.id, me.id), r, 1));
+			return obj("videoList", Store.page(lives(st, false, me.id, me.id), r, 1));
 		});
 
 		s.on("video/begin.jhtml", r -> {
@@ -72,7 +71,7 @@ class LiveApi {
 		});
 
 		BackendServer.Handler end = r -> {
-			Live l = own(st, r, st.member(r.id("userId")), r.id("id"));
+			Live l = own(st, st.member(r.id("userId")), r.id("id"));
 			if (!l.enabled) {
 				throw new Refused("直播已结束");
 			}
@@ -84,7 +83,7 @@ class LiveApi {
 		s.on("trony_circle/end.jhtml", end);
 
 		s.on("video/deleteVideo.jhtml", r -> {
-			Live l = own(st, r, st.me(r), r.id("broadcastId"));
+			Live l = own(st, st.me(r), r.id("broadcastId"));
 			st.lives.remove(l.id);
 			st.posts.values().removeIf(p -> p.broadcastId == l.id);
 			st.comments.values().removeIf(c -> c.kind.equals("broadcast") && c.targetId == l.id);
@@ -121,7 +120,7 @@ class LiveApi {
 		});
 	}
 
-	private static Live own(Store st, Req r, Member me, long id) {
+	private static Live own(Store st, Member me, long id) {
 		Live l = st.live(id);
 		if (l.memberId != me.id) {
 			throw new Refused("无权操作");

@@ -51,10 +51,10 @@ class OrgApi {
 	static void register(BackendServer s) {
 		final Store st = s.store;
 
-		s.on("/organization/orgList.jhtml", r -> obj("organizationList",
-				Store.page(orgs(st, st.viewer(r), o -> true), r, 1)));
-		s.on("/organization2/orgList.jhtml", r -> obj("organizationList",
-				Store.page(orgs(st, st.viewer(r), o -> true), r, 1)));
+		BackendServer.Handler listOrgs = r -> obj("organizationList",
+				Store.page(orgs(st, st.viewer(r), o -> true), r, 1));
+		s.on("/organization/orgList.jhtml", listOrgs);
+		s.on("/organization2/orgList.jhtml", listOrgs);
 
 		s.on("organization/myOrgList.jhtml", r -> {
 			Member me = st.me(r);

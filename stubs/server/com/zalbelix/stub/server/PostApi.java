@@ -261,7 +261,7 @@ class PostApi {
 		return obj("commentList", page, "resultList", page);
 	}
 
-	static Comment addComment(Store st, Req r, Member me, String kind, long targetId, long rootId) {
+	static void addComment(Store st, Req r, Member me, String kind, long targetId, long rootId) {
 		Comment c = new Comment();
 		c.kind = kind;
 		c.targetId = targetId;
@@ -284,6 +284,5 @@ class PostApi {
 		c.createDate = st.now();
 		st.comments.put(c.id, c);
 		r.message = "评论成功";
-		return c;
 	}
 }

@@ -126,8 +126,6 @@ class Store {
 		long memberId;
 		String name;
 		String mobile;
-		boolean comming;
-		boolean donate;
 	}
 
 	static class Materiel {
@@ -300,7 +298,12 @@ class Store {
 	}
 
 	String now() {
-		return dateFormat.format(new Date());
+		return date(System.currentTimeMillis());
+	}
+
+	/** A time in the app's display format. */
+	String date(long millis) {
+		return dateFormat.format(new Date(millis));
 	}
 
 	Upload keepUpload(String fileName, String contentType, byte[] data) {

@@ -3,7 +3,6 @@ package com.zalbelix.app.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -17,8 +16,6 @@ import com.zalbelix.app.utils.BitmapCacheUtils;
  * its own Volley queue, image loader and back button.
  */
 public class BaseFragmentActivity extends FragmentActivity {
-
-	private RelativeLayout mBackBtn;
 
 	protected ImageLoader imageLoader;
 	// 请求队列
@@ -36,8 +33,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	// 初始化返回按钮
 	protected void initBackBtn() {
 		// The layout set before this call must contain R.id.backBtn.
-		mBackBtn = (RelativeLayout) findViewById(R.id.backBtn);
-		mBackBtn.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {

@@ -50,6 +50,7 @@ import me.ixrelia.library.PeriscopeLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Viewer screen for a broadcast: the "live" extra (Live) is played in a VideoView from its stream
@@ -222,7 +223,8 @@ public class WatchLiveActivity extends BaseActivity {
 		});
 	}
 
-	@Subscribe
+	// The IM SDK hands over received messages off the main thread; this touches views.
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NewLiveMessageEvent event) {
 		Message msg = event.getMessage();
 		if (msg == null || msg.getConversationType() != Conversation.ConversationType.CHATROOM) {

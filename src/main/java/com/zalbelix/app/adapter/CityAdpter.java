@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.zalbelix.app.model.Area;
+import com.zalbelix.app.utils.L;
 
 import java.util.List;
 
@@ -46,12 +47,11 @@ public class CityAdpter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView nameTv;
 		if (convertView == null) {
-			float density = context.getResources().getDisplayMetrics().density;
 			nameTv = new TextView(context);
 			nameTv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					(int) (44 * density + 0.5f)));
+					L.d2p(context, 44)));
 			nameTv.setGravity(Gravity.CENTER_VERTICAL);
-			nameTv.setPadding((int) (16 * density + 0.5f), 0, (int) (16 * density + 0.5f), 0);
+			nameTv.setPadding(L.d2p(context, 16), 0, L.d2p(context, 16), 0);
 			nameTv.setTextSize(15);
 			convertView = nameTv;
 		} else {

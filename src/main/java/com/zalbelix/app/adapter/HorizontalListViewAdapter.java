@@ -13,6 +13,7 @@ import com.squareup.picasso.Transformation;
 import com.zalbelix.app.R;
 import com.zalbelix.app.model.Member;
 import com.zalbelix.app.utils.API;
+import com.zalbelix.app.utils.L;
 import com.zalbelix.app.utils.StringUtils;
 
 import java.util.Iterator;
@@ -75,9 +76,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView ivAvatar;
 		if (convertView == null) {
-			float density = context.getResources().getDisplayMetrics().density;
-			int size = (int) (36 * density + 0.5f);
-			int margin = (int) (4 * density + 0.5f);
+			int size = L.d2p(context, 36);
+			int margin = L.d2p(context, 4);
 			ivAvatar = new ImageView(context);
 			ivAvatar.setLayoutParams(new AbsListView.LayoutParams(size + 2 * margin, size));
 			ivAvatar.setPadding(margin, 0, margin, 0);

@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zalbelix.app.utils.L;
+
 import java.util.List;
 
 import io.rong.imlib.model.Message;
@@ -58,8 +60,7 @@ public class LiveChatAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tvContent;
 		if (convertView == null) {
-			float density = context.getResources().getDisplayMetrics().density;
-			int padding = (int) (4 * density + 0.5f);
+			int padding = L.d2p(context, 4);
 			tvContent = new TextView(context);
 			tvContent.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));

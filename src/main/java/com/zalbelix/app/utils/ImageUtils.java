@@ -3,7 +3,6 @@ package com.zalbelix.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +15,7 @@ import com.zalbelix.app.R;
 import org.dortefen.photolib.Control.ReViewBox;
 import org.dortefen.photolib.activity.ImageReviewActivity;
 import org.dortefen.photolib.util.ImageItem;
+import org.dortefen.photolib.util.PictureUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,25 +28,14 @@ import java.util.List;
  * in rows of three, and opening the full-screen viewer.
  */
 public class ImageUtils {
-	private static final int MAX_SIDE = 1280;
 	private static final int JPEG_QUALITY = 80;
 
 	/**
-	 * Scales the image at srcPath down to at most MAX_SIDE pixels on its longer side and writes
-	 * it as JPEG to desPath. Returns desPath, or srcPath when it could not be done.
+	 * Scales the image at srcPath down as PictureUtils.getBitmap does and writes it as JPEG to
+	 * desPath. Returns desPath, or srcPath when it could not be done.
 	 */
 	public static String compressImage(String srcPath, String desPath) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(srcPath, options);
-		int longer = Math.max(options.outWidth, options.outHeight);
-		int sample = 1;
-		while (longer / (sample * 2) >= MAX_SIDE) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+		Bitmap bitmap = PictureUtils.getBitmap(srcPath);
 		if (bitmap == null) {
 			return srcPath;
 		}

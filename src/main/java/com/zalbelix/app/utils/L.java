@@ -12,12 +12,8 @@ public class L {
 		return (int) (dp * scale + 0.5f);
 	}
 
-	public static int d2p(Context context, int dp) {
-		return d2p(context, (float) dp);
-	}
-
 	public static int dip2px(Context context, int dp) {
-		return d2p(context, (float) dp);
+		return d2p(context, dp);
 	}
 
 	public static int p2d(Context context, int px) {

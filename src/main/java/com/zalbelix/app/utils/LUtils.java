@@ -7,7 +7,6 @@ import android.content.Context;
  */
 public class LUtils {
 	public static int d2p(Context context, int dp) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * scale + 0.5f);
+		return L.d2p(context, dp);
 	}
 }

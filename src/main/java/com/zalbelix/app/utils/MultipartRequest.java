@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -34,14 +35,8 @@ public class MultipartRequest extends Request<String> {
 	public MultipartRequest(String url, Response.ErrorListener errorListener,
 			Response.Listener<String> listener, String filePartName, File file,
 			Map<String, String> params) {
-		super(Method.POST, url, errorListener);
-		this.listener = listener;
-		this.filePartName = filePartName;
-		this.files = new ArrayList<File>();
-		if (file != null) {
-			this.files.add(file);
-		}
-		this.params = params;
+		this(url, errorListener, listener, filePartName,
+				file != null ? Collections.singletonList(file) : Collections.<File>emptyList(), params);
 	}
 
 	public MultipartRequest(String url, Response.ErrorListener errorListener,

@@ -19,10 +19,6 @@ public class CircleView extends View {
 	private final RectF rect = new RectF();
 	private int percent;
 
-	public CircleView(Context context) {
-		this(context, null);
-	}
-
 	public CircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

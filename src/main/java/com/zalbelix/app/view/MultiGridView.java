@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class MultiGridView extends GridView {
 
-	public MultiGridView(Context context) {
-		super(context);
-	}
-
 	public MultiGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MultiGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalbelix.app.utils.L;
+
 /**
  * Lays its children out left to right, starting a new row when the next child does not fit.
  * Children keep their measured size and are set a few dp apart; margins of MarginLayoutParams
@@ -12,10 +14,6 @@ import android.view.ViewGroup;
  */
 public class WordWrapView extends ViewGroup {
 	private static final int SPACING_DP = 5;
-
-	public WordWrapView(Context context) {
-		super(context);
-	}
 
 	public WordWrapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -96,7 +94,7 @@ public class WordWrapView extends ViewGroup {
 	}
 
 	private int spacing() {
-		return (int) (SPACING_DP * getResources().getDisplayMetrics().density + 0.5f);
+		return L.d2p(getContext(), SPACING_DP);
 	}
 
 	private static int horizontalMargins(View child) {

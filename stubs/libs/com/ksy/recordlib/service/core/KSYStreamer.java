@@ -13,10 +13,10 @@ import com.ksy.recordlib.service.streamer.OnStatusListener;
 
 public class KSYStreamer {
 
-	public static final int KSYVIDEO_OPEN_STREAM_SUCC = 0;
-	public static final int KSYVIDEO_INIT_DONE = 1000;
-	public static final int KSYVIDEO_OPEN_STREAM_FAILED = -1001;
-	public static final int KSYVIDEO_STREAM_STOPPED = 1001;
+	private static final int KSYVIDEO_OPEN_STREAM_SUCC = 0;
+	private static final int KSYVIDEO_INIT_DONE = 1000;
+	private static final int KSYVIDEO_OPEN_STREAM_FAILED = -1001;
+	private static final int KSYVIDEO_STREAM_STOPPED = 1001;
 
 	private KSYStreamerConfig mConfig;
 	private GLSurfaceView mPreview;

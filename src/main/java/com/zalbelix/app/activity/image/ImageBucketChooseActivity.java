@@ -184,7 +184,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = layoutInflater.inflate(R.layout.item_image_bucket, null);
+				convertView = layoutInflater.inflate(R.layout.item_image_bucket, parent, false);
 			}
 			ImageBucket bucket = buckets.get(position);
 			((TextView) convertView.findViewById(R.id.tvName)).setText(bucket.bucketName);
@@ -220,7 +220,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = layoutInflater.inflate(R.layout.item_image_choose, null);
+				convertView = layoutInflater.inflate(R.layout.item_image_choose, parent, false);
 			}
 			ImageItem item = currentBucket.imageList.get(position);
 			ImageLoader.getInstance().displayImage("file://" + item.thumbnailPath,
