@@ -16,6 +16,7 @@ import com.zalbelix.app.activity.ActContentActivity;
 import com.zalbelix.app.activity.BaseWebActivity;
 import com.zalbelix.app.activity.JoinActivity;
 import com.zalbelix.app.activity.JoinMemberActivity;
+import com.zalbelix.app.activity.MapActivity;
 import com.zalbelix.app.activity.ZanMemberActivity;
 
 import org.junit.Test;
@@ -62,11 +63,13 @@ public class ActivityDetailTest extends ActivitiesTestCase {
 		assertTrue(texts(laidOut(list)).contains("一起去|"));
 		assertFalse(texts(list).contains("垃圾袋|"));
 
-		// the title opens the description page
+		// the title opens the description page, the address its map page
 		row(list, 2).findViewById(R.id.tvTitle).performClick();
 		Intent web = shadowOf(detail).getNextStartedActivity();
 		assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").endsWith("/" + id));
+		row(list, 2).findViewById(R.id.tvLocation).performClick();
+		assertEquals("北京市朝阳公园", text(next(detail, MapActivity.class), R.id.tvAddress));
 	}
 
 	@Test
