@@ -188,11 +188,16 @@ public class WatchLiveActivity extends BaseActivity {
 	 * 结束观看
 	 */
 	private void endView() {
+		postForBroadcast(API.VIDEO_VIEW_END);
+	}
+
+	/** Tells the server about this broadcast and the viewer; the answer is not read. */
+	private void postForBroadcast(String path) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("broadcastId", String.valueOf(broadcast.getId()));
 		UserUtils.putUserIdParams(params);
 		GsonRequest<BaseDto> request = new GsonRequest<BaseDto>(Request.Method.POST,
-				API.getRoot(API.VIDEO_VIEW_END), params, BaseDto.class, new Response.Listener<BaseDto>() {
+				API.getRoot(path), params, BaseDto.class, new Response.Listener<BaseDto>() {
 			@Override
 			public void onResponse(BaseDto data) {
 			}
@@ -278,21 +283,7 @@ public class WatchLiveActivity extends BaseActivity {
 		if (isLive) {
 			IMManager.sendMessage(broadcast.getId(), new GiftMessage());
 		}
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("broadcastId", String.valueOf(broadcast.getId()));
-		UserUtils.putUserIdParams(params);
-		GsonRequest<BaseDto> request = new GsonRequest<BaseDto>(Request.Method.POST,
-				API.getRoot(API.VIDEO_LIKE), params, BaseDto.class, new Response.Listener<BaseDto>() {
-			@Override
-			public void onResponse(BaseDto data) {
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				Log.e("TAG", error.getMessage(), error);
-			}
-		});
-		mQueue.add(request);
+		postForBroadcast(API.VIDEO_LIKE);
 	}
 
 	@Override
