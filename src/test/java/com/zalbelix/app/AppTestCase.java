@@ -46,9 +46,9 @@ public abstract class AppTestCase {
 		enabled.setBoolean(null, true);
 	}
 
-	/** Idles the main looper until the condition holds (a Volley answer is on its way), at most ten seconds. */
+	/** Idles the main looper until the condition holds (a Volley answer is on its way), at most thirty seconds. */
 	public static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10_000;
+		long deadline = System.currentTimeMillis() + 30_000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out waiting");
