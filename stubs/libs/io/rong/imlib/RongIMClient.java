@@ -1,6 +1,6 @@
 // Stand-in for the outside RongCloud IM SDK (io.rong.*), not the SDK itself: an in-process message
-// store with no network. connect succeeds for any non-empty token as the current user (the one the kit
-// set with setCurrentUserInfo) and reports onTokenIncorrect for an empty one. Sent messages are stored
+// store with no network. The app's backend asks the cloud for a user's token (issueToken); connect
+// succeeds as that token's user and reports onTokenIncorrect for a token the cloud never issued. Sent messages are stored
 // in their conversation and reported sent; joining a chat room and sending need a connection.
 // receiveMessage lets a test deliver an incoming message: it is stored, counted unread (chat room
 // messages are not, and chat rooms are not listed, as in the SDK) and handed to the receive listener.
@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -63,7 +64,7 @@ public class RongIMClient {
 	/** Conversations, the most recently active first. */
 	private final List<Conversation> mConversations = new ArrayList<Conversation>();
 	private final Map<Conversation, List<Message>> mMessages = new HashMap<Conversation, List<Message>>();
-	private UserInfo mCurrentUserInfo;
+	private final Map<String, String> mTokenUsers = new HashMap<String, String>();
 	private String mConnectedUserId;
 	private boolean mConnected;
 	private int mLastMessageId;
@@ -74,14 +75,22 @@ public class RongIMClient {
 		return INSTANCE;
 	}
 
-	public static RongIMClient connect(String token, ConnectCallback callback) {
-		if (TextUtils.isEmpty(token)) {
+	/** The cloud's server side: the app's backend gets a user's token here. */
+	public static synchronized String issueToken(String userId) {
+		String token = UUID.randomUUID().toString();
+		INSTANCE.mTokenUsers.put(token, userId);
+		return token;
+	}
+
+	public static synchronized RongIMClient connect(String token, ConnectCallback callback) {
+		String userId = INSTANCE.mTokenUsers.get(token);
+		if (userId == null) {
 			callback.onTokenIncorrect();
 			return INSTANCE;
 		}
 		INSTANCE.mConnected = true;
-		INSTANCE.mConnectedUserId = INSTANCE.mCurrentUserInfo == null ? null : INSTANCE.mCurrentUserInfo.getUserId();
-		callback.onSuccess(INSTANCE.mConnectedUserId);
+		INSTANCE.mConnectedUserId = userId;
+		callback.onSuccess(userId);
 		return INSTANCE;
 	}
 
@@ -100,9 +109,8 @@ public class RongIMClient {
 		}
 	}
 
-	/** The kit's current user, who connects and sends. */
+	/** The kit shows this user's name and avatar in its screens; the user who connects comes from the token. */
 	public void setCurrentUserInfo(UserInfo userInfo) {
-		mCurrentUserInfo = userInfo;
 	}
 
 	public int getTotalUnreadCount() {

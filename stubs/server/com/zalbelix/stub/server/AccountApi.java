@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imlib.RongIMClient;
+
 import com.zalbelix.stub.server.BackendServer.Refused;
 import com.zalbelix.stub.server.BackendServer.Req;
 import com.zalbelix.stub.server.Store.Member;
@@ -145,7 +147,7 @@ class AccountApi {
 			return null;
 		});
 
-		s.on("chat/getUserToken.jhtml", r -> obj("token", "im-token-" + st.me(r).id));
+		s.on("chat/getUserToken.jhtml", r -> obj("token", RongIMClient.issueToken(String.valueOf(st.me(r).id))));
 
 		s.on("/member/getMemberInfo.jhtml", r -> {
 			Member m = st.me(r);
@@ -288,6 +290,9 @@ class AccountApi {
 			r.message = "感谢您的反馈";
 			return null;
 		});
+
+		s.on("setting/version.jhtml", r -> obj("versionCode", st.versionCode, "versionName", st.versionName,
+				"url", st.base + "download/zalbelix-" + st.versionName + ".apk"));
 
 		s.on("report.jhtml", r -> {
 			Member m = st.me(r);

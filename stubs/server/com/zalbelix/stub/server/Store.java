@@ -220,6 +220,9 @@ class Store {
 	final List<String> sysTags = new ArrayList<>();
 	final List<Map<String, Object>> ads = new ArrayList<>();
 	final List<Map<String, Object>> carousel = new ArrayList<>();
+	/** The newest version of the app: the manifest's, as no endpoint sets it (a test may raise it: release). */
+	volatile int versionCode = 1;
+	volatile String versionName = "1.0";
 	/** The avatar a member registered by mobile starts with (the app loads every member's avatar). */
 	final String defaultAvatar;
 

@@ -66,6 +66,7 @@ public class API {
 	
 	//setting
 	public static String FEED_BACK = "setting/feedback.jhtml";
+	public static String CHECK_VERSION = "setting/version.jhtml";
 	
 	
 	public static String GET_RONGIM_TOKEN = "chat/getUserToken.jhtml";

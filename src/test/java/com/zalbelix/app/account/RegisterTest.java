@@ -11,6 +11,10 @@ import com.zalbelix.app.utils.UserUtils;
 
 import org.junit.Test;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 /** Job 2: register with mobile, password and SMS code, and end logged in on the me tab. */
 public class RegisterTest extends AccountCase {
 
@@ -41,7 +45,12 @@ public class RegisterTest extends AccountCase {
 		click(verify, R.id.submitBtn);
 		waitFor(() -> verify.isFinishing());
 		assertTrue(UserUtils.getInstance().isLogin());
-		waitFor(() -> ("im-token-" + myId()).equals(UserUtils.getInstance().getToken()));
+		waitFor(() -> !UserUtils.getInstance().getToken().isEmpty());
+		// the IM connection is the new member's: what is sent now is sent as them
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "1", TextMessage.obtain("你好"),
+				null, null, null, null);
+		assertEquals(String.valueOf(myId()), RongIMClient.getInstance()
+				.getLatestMessages(Conversation.ConversationType.PRIVATE, "1", 1).get(0).getSenderUserId());
 
 		backToMain();
 		waitForMeName("用户" + mobile.substring(7));

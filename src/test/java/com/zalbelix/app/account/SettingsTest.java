@@ -84,7 +84,7 @@ public class SettingsTest extends AccountCase {
 		assertTrue(help.getStringExtra("url").endsWith("/html/helpCenter.html"));
 		click(setting, R.id.btnAbout);
 		IntroActivity about = next(setting, IntroActivity.class);
-		assertTrue(text(about, R.id.tvVersion).startsWith("版本 "));
+		assertEquals("版本 1.0", text(about, R.id.tvVersion));
 	}
 
 	private static String quietHours() {

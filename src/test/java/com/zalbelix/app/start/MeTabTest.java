@@ -1,9 +1,11 @@
 package com.zalbelix.app.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import com.zalbelix.app.R;
 import com.zalbelix.app.activity.MainActivity;
 import com.zalbelix.app.activity.MyQRActivity;
+import com.zalbelix.app.utils.DialogUtil;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -19,7 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 50 and 51 from the me tab: my QR code, and the update check. */
@@ -48,13 +51,28 @@ public class MeTabTest extends StartTestCase {
 	public void checksForUpdatesSilentlyAtStartAndOnRequest() {
 		signIn();
 		int toasts = ShadowToast.shownToastCount();
-		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		MainActivity main = start(MainActivity.class);
+		settle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(DialogUtil.getInstance().isShow());
 		main.findViewById(R.id.me).performClick();
 		settle();
-		shown(main).getView().findViewById(R.id.btn6).performClick();
-		assertEquals("已是最新版本", toast());
+		View check = shown(main).getView().findViewById(R.id.btn6);
+		check.performClick();
+		waitFor(() -> "已是最新版本".equals(toast()));
+
+		SERVER.release(2, "1.1");
+		try {
+			check.performClick();
+			waitFor(() -> DialogUtil.getInstance().isShow());
+			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertNotNull(findText(dialog, "版本 1.1"));
+			findText(dialog, "立即更新").performClick();
+			Intent download = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, download.getAction());
+			assertEquals("http://127.0.0.1:" + SERVER.getPort() + "/download/zalbelix-1.1.apk", download.getDataString());
+		} finally {
+			SERVER.release(1, "1.0");
+		}
 	}
 }
