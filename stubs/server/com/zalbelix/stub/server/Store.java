@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -590,16 +591,25 @@ class Store {
 		}
 		int actCount = 0;
 		int actPersons = 0;
+		// Active: the members who enrolled in its activities or posted about them.
+		Set<Long> active = new HashSet<>();
 		for (Activity a : activities.values()) {
 			if (a.orgId == o.id) {
 				actCount++;
 				actPersons += a.enrolls.size();
+				active.addAll(a.enrolls.keySet());
+			}
+		}
+		for (Post p : posts.values()) {
+			Activity a = activities.get(p.activityId);
+			if (p.kind.equals("activity") && a != null && a.orgId == o.id) {
+				active.add(p.memberId);
 			}
 		}
 		List<Map<String, Object>> posts = orgPosts(o);
 		Map<String, Object> params = obj("joinState", joinState(o, viewer),
 				"founder", paramMember(members.get(o.founderId)), "members", memberList, "admins", adminList,
-				"childrenCount", children, "activeCount", actCount, "actPersonCount", actPersons,
+				"childrenCount", children, "activeCount", active.size(), "actPersonCount", actPersons,
 				"circleCount", posts.size(), "activityCount", actCount, "memberCount", o.members.size(),
 				"personCount", o.members.size(), "orgPersonCount", o.members.size(),
 				"isFounder", o.founderId == viewer, "isReceive", !o.msgOff.contains(viewer));
@@ -608,7 +618,7 @@ class Store {
 					"createDate", posts.get(0).get("createDate")));
 		}
 		return obj("id", o.id, "name", o.name, "avatar", o.avatar, "description", o.description,
-				"prerequisite", o.prerequisite, "createDate", o.createDate, "stateCount", posts.size(),
+				"prerequisite", o.prerequisite, "createDate", o.createDate, "stateCount", o.members.size(),
 				"isOfficial", false, "official", false, "params", params);
 	}
 

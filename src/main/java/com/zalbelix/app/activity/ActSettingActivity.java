@@ -200,10 +200,11 @@ public class ActSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Adds one row per materiel to contentView. Nothing is added when the list is null.
+     * Fills contentView with one row per materiel. Nothing is added when the list is null.
      */
     private void initItem() {
         LayoutInflater inflater = getLayoutInflater();
+        contentView.removeAllViews();
         if (activity.getActivityMateriels() != null) {
             for (final ActivityMateriel materiel : activity.getActivityMateriels()) {
 

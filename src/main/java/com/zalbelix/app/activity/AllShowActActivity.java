@@ -110,6 +110,9 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(20));
+        if (UserUtils.getInstance().isLogin()) {
+            params.put("memberId", String.valueOf(UserUtils.getInstance().getUserId()));
+        }
 
         GsonRequest<AllActivityDto> gsonRequest = new GsonRequest<AllActivityDto>(Request.Method.GET, API.getRoot
                 (API.ALL_ACTIVITY), params, AllActivityDto.class, new Response.Listener<AllActivityDto>() {
@@ -231,8 +234,6 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
             String avatarUrl = member.getAvatar();
             viewHolder.tvName.setText(member.getName());
 
-            // The initial icon comes from isCollect(), while clicks read and flip the "isCollect"
-            // entry of getParams(); both need to agree for the icon to be right.
             final boolean isCollection = act.isCollect();
             // 头像
             Transformation transformation = new RoundedTransformationBuilder().cornerRadiusDp(30).oval(false).build();
@@ -267,10 +268,9 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
                         context.startActivity(intent);
                     } else {
                         // The state is flipped and the icon updated before the request is sent,
-                        // and the change is not reverted if the request fails. The cast needs
-                        // "isCollect" to be present and a Boolean.
-                        final boolean isCollection = (Boolean) act.getParams().get("isCollect");
-                        act.getParams().put("isCollect", !isCollection);
+                        // and the change is not reverted if the request fails.
+                        final boolean isCollection = act.isCollect();
+                        act.setCollect(!isCollection);
                         if (!isCollection) {
                             finalViewHolder.ivFav.setImageResource(R.drawable.fav_selected);
                         } else {

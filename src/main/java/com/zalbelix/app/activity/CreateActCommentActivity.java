@@ -325,9 +325,9 @@ public class CreateActCommentActivity extends BaseActivity {
             ImageView iv1 = (ImageView) imageGroup.findViewById(R.id.iv1);
             ImageView iv2 = (ImageView) imageGroup.findViewById(R.id.iv2);
 
-            ImageView btnDelImg0 = (ImageView) imageGroup.findViewById(R.id.btnDelImg0);
-            ImageView btnDelImg1 = (ImageView) imageGroup.findViewById(R.id.btnDelImg1);
-            ImageView btnDelImg2 = (ImageView) imageGroup.findViewById(R.id.btnDelImg2);
+            View btnDelImg0 = imageGroup.findViewById(R.id.btnDelImg0);
+            View btnDelImg1 = imageGroup.findViewById(R.id.btnDelImg1);
+            View btnDelImg2 = imageGroup.findViewById(R.id.btnDelImg2);
 
             String url0 = list.get(i * 3);
             Picasso.with(this).load(API.getImageRoot(API.getImageRoot(url0)))

@@ -345,9 +345,9 @@ public class CreateCircleActivity extends BaseActivity {
                 ImageView img1 = (ImageView) imgItem.findViewById(R.id.iv0);
                 ImageView img2 = (ImageView) imgItem.findViewById(R.id.iv1);
                 ImageView img3 = (ImageView) imgItem.findViewById(R.id.iv2);
-                ImageView btnDelImg1 = (ImageView) imgItem.findViewById(R.id.btnDelImg0);
-                ImageView btnDelImg2 = (ImageView) imgItem.findViewById(R.id.btnDelImg1);
-                ImageView btnDelImg3 = (ImageView) imgItem.findViewById(R.id.btnDelImg2);
+                View btnDelImg1 = imgItem.findViewById(R.id.btnDelImg0);
+                View btnDelImg2 = imgItem.findViewById(R.id.btnDelImg1);
+                View btnDelImg3 = imgItem.findViewById(R.id.btnDelImg2);
                 String img1Url = urlPaths.get(i * 3);
                 Picasso.with(this)
                         .load(API.getImageRoot(API.getImageRoot(img1Url)))

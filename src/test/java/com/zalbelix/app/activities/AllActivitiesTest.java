@@ -85,6 +85,12 @@ public class AllActivitiesTest extends ActivitiesTestCase {
 		assertEquals(R.drawable.fav, shadowOf(heart1.getDrawable()).getCreatedFromResId());
 		waitFor(() -> favourites().size() == 1);
 		assertEquals(second, favourites().get(0).getAsJsonObject().get("id").getAsLong());
+
+		// opened again, the list shows the favourite, and a tap removes it
+		ImageView heart = (ImageView) row(list(openAll()), 1).findViewById(R.id.ivFav);
+		assertEquals(R.drawable.fav_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
+		heart.performClick();
+		waitFor(() -> favourites().isEmpty());
 	}
 
 	private static JsonArray favourites() {

@@ -57,6 +57,7 @@ public class ManageActivityTest extends ActivitiesTestCase {
 
 		// the pledges of one material
 		LinearLayout materials = (LinearLayout) manage.findViewById(R.id.contentView);
+		assertEquals(2, materials.getChildCount());
 		String rows = texts(materials);
 		assertTrue(rows, rows.contains("棉衣|已捐赠数量 5/10|") && rows.contains("大米|已捐赠数量 0/40|"));
 		materials.getChildAt(0).performClick();

@@ -2,6 +2,7 @@ package com.zalbelix.app.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,11 @@ public class PushLiveTest extends AppTestCase {
 		}
 		head.performClick();
 		CreateLiveActivity create = next(main, CreateLiveActivity.class);
+
+		// the blur lies over the background alone, under the form
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		assertEquals(2, ((android.view.ViewGroup) create.findViewById(R.id.viewBg)).getChildCount());
+		assertNull(create.findViewById(R.id.viewBg).findViewById(R.id.etTitle));
 
 		// no title: refused; the cover starts as the member's avatar
 		create.findViewById(R.id.btnStartLive).performClick();

@@ -63,11 +63,13 @@ public class JoinOrgTest extends OrgTestCase {
 		((EditText) join.findViewById(R.id.etIdcard)).setText("110101199001011234");
 		((EditText) join.findViewById(R.id.edCarNum)).setText("京A12345");
 		List<String> urls = field(join, "urls");
+		assertEquals(View.GONE, slots.getChildAt(0).findViewById(R.id.btnDel).getVisibility());
 		for (int i = 0; i < 2; i++) {
 			final int slot = i;
 			slots.getChildAt(i).performClick();
 			pickPhoto(join);
 			waitFor(() -> !urls.get(slot).isEmpty());
+			assertEquals(View.VISIBLE, slots.getChildAt(i).findViewById(R.id.btnDel).getVisibility());
 		}
 		join.findViewById(R.id.btnSubmit).performClick();
 		waitFor(join::isFinishing);
@@ -80,6 +82,13 @@ public class JoinOrgTest extends OrgTestCase {
 		String founderMsgs = post("message/msgList.jhtml", "memberId", "" + founder);
 		assertTrue(founderMsgs.contains("赵六申请加入" + name));
 		assertTrue(founderMsgs.contains("京A12345"));
+
+		// my notices show the request's steps
+		SystemMsgActivity mine = start(SystemMsgActivity.class);
+		waitFor(() -> rows(mine, R.id.pListView) > 0);
+		View steps = rowShowing(mine, R.id.pListView, R.id.tvContent, name);
+		assertEquals("提交申请", text(steps, R.id.tvProgess1));
+		assertEquals("等待审核", text(steps, R.id.tvProgess2));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalbelix.app.orgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -87,6 +88,10 @@ public class OrgViewTest extends OrgTestCase {
 		rowShowing(tab(my, 1, 1), R.id.pListView, R.id.tvName, name).performClick();
 		OrgDetailActivity detail = next(my, OrgDetailActivity.class);
 		assertEquals("2", text(detail, R.id.tvMemberCount));
+		// the header: two members, one of them active (the founder posted)
+		assertEquals("2", text(detail, R.id.tvCount1));
+		assertNotNull(findText((View) detail.findViewById(R.id.tvCount1).getParent(), "成员"));
+		assertEquals("1", text(detail, R.id.tvCount2));
 		assertEquals("共有1个子机构", text(detail, R.id.tvChildrenOrgCount));
 		assertEquals("1条", text(detail, R.id.tvKongjianCount));
 		assertEquals("河道清理完毕", text(detail, R.id.tvCircleName));

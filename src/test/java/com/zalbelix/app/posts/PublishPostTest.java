@@ -91,6 +91,10 @@ public class PublishPostTest extends PostsCase {
 			final int n = i + 1;
 			waitFor(() -> countImages(images) == n);
 		}
+		// the last photo's delete button has its share of the row
+		settle();
+		int[] deletes = {R.id.btnDelImg0, R.id.btnDelImg1, R.id.btnDelImg2};
+		assertTrue(images.getChildAt((photos - 1) / 3).findViewById(deletes[(photos - 1) % 3]).getWidth() > 0);
 		((EditText) screen.findViewById(R.id.etInput)).setText(content);
 		screen.findViewById(R.id.btnSend).performClick();
 		waitFor(screen::isFinishing);

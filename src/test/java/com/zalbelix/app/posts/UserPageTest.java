@@ -2,6 +2,7 @@ package com.zalbelix.app.posts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class UserPageTest extends PostsCase {
 		enroll(x, activityBy(host, "山区支教" + host));
 		follow(x, host);
 		follow(fan, x);
+		follow(otherUser("小孙"), x);
 		signIn();
 
 		UserInfoActivity page = openFromFeed("周末去支教");
@@ -36,6 +38,10 @@ public class UserPageTest extends PostsCase {
 		assertEquals("小许", text(row(rows, 1), R.id.tvName));
 		assertTrue(rowShowing(rows, "周末去支教") > 0);
 
+		// two followers under 粉丝, one following under 关注
+		assertEquals("2", text(row(rows, 1), R.id.tvMeFollow));
+		assertNotNull(findText(row(rows, 1).findViewById(R.id.btnMyFollow), "粉丝"));
+		assertNotNull(findText(row(rows, 1).findViewById(R.id.btnFollowMe), "关注"));
 		row(rows, 1).findViewById(R.id.btnMyFollow).performClick();
 		AllFollowActivity followers = next(page, AllFollowActivity.class);
 		waitFor(() -> rowShowing(list(followers.getWindow().getDecorView()), "小周") > 0);

@@ -69,7 +69,9 @@ public class SearchTest extends AppTestCase {
 		SearchActivity again = openSearch();
 		search = again;
 		waitFor(() -> tags(again, R.id.viewSelectTags).contains(key));
-		assertTrue(tags(search, R.id.viewTags).contains(key));
+		// each heading stands over its words; the one history word shows no empty boxes beside it
+		assertTrue(under(search, R.id.viewSelectTags, "热门搜索") && under(search, R.id.viewTags, "搜索历史"));
+		assertEquals(java.util.Collections.singletonList(key), tags(search, R.id.viewTags));
 		tag(search, R.id.viewTags, key).performClick();
 		result = next(search, SearchResultActivity.class);
 		List<Object> rows = rows(result);
@@ -191,6 +193,13 @@ public class SearchTest extends AppTestCase {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Whether the view just above the container shows that heading. */
+	private static boolean under(android.app.Activity a, int containerId, String heading) {
+		View box = a.findViewById(containerId);
+		ViewGroup parent = (ViewGroup) box.getParent();
+		return findText(parent.getChildAt(parent.indexOfChild(box) - 1), heading) != null;
 	}
 
 	/** The clickable box of the tag with that text. */
