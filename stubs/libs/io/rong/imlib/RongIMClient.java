@@ -1,7 +1,8 @@
 // Stand-in for the outside RongCloud IM SDK (io.rong.*), not the SDK itself: an in-process message
 // store with no network. The app's backend asks the cloud for a user's token (issueToken); connect
-// succeeds as that token's user and reports onTokenIncorrect for a token the cloud never issued. Sent messages are stored
-// in their conversation and reported sent; joining a chat room and sending need a connection.
+// succeeds as that token's user and reports onTokenIncorrect for a token the cloud never issued.
+// Sent messages are stored in their conversation and reported sent; joining a chat room and sending
+// need a connection.
 // receiveMessage lets a test deliver an incoming message: it is stored, counted unread (chat room
 // messages are not, and chat rooms are not listed, as in the SDK) and handed to the receive listener.
 package io.rong.imlib;

@@ -113,9 +113,7 @@ class LiveApi {
 		s.on("video/praiseBroadcast.jhtml", r -> {
 			Member me = st.me(r);
 			Live l = st.live(r.id("broadcastId"));
-			if (!l.likers.remove(me.id)) {
-				l.likers.add(me.id);
-			}
+			Store.toggle(l.likers, me.id);
 			return null;
 		});
 	}

@@ -141,9 +141,7 @@ class PostApi {
 		s.on("member_circle/praiseMemberCircle.jhtml", r -> {
 			Member me = st.me(r);
 			Post p = st.post(r.id("circleId"));
-			if (!p.likers.remove(me.id)) {
-				p.likers.add(me.id);
-			}
+			Store.toggle(p.likers, me.id);
 			return null;
 		});
 
@@ -218,9 +216,7 @@ class PostApi {
 		s.on("comment/praiseComment.jhtml", r -> {
 			Member me = st.me(r);
 			Comment c = st.comment(r.id("commentId"));
-			if (!c.likers.remove(me.id)) {
-				c.likers.add(me.id);
-			}
+			Store.toggle(c.likers, me.id);
 			return null;
 		});
 

@@ -557,15 +557,24 @@ class Store {
 		return state;
 	}
 
-	List<Map<String, Object>> orgPosts(Org o) {
-		List<Map<String, Object>> out = new ArrayList<>();
+	/** The posts in the organization's activities, the newest first. */
+	List<Post> postsOf(Org o) {
+		List<Post> out = new ArrayList<>();
 		List<Post> all = new ArrayList<>(posts.values());
 		for (int i = all.size() - 1; i >= 0; i--) {
 			Post p = all.get(i);
 			Activity a = activities.get(p.activityId);
 			if (p.kind.equals("activity") && a != null && a.orgId == o.id) {
-				out.add(postJson(p, 0, "org"));
+				out.add(p);
 			}
+		}
+		return out;
+	}
+
+	List<Map<String, Object>> orgPosts(Org o) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Post p : postsOf(o)) {
+			out.add(postJson(p, 0, "org"));
 		}
 		return out;
 	}
@@ -600,13 +609,10 @@ class Store {
 				active.addAll(a.enrolls.keySet());
 			}
 		}
-		for (Post p : posts.values()) {
-			Activity a = activities.get(p.activityId);
-			if (p.kind.equals("activity") && a != null && a.orgId == o.id) {
-				active.add(p.memberId);
-			}
+		List<Post> posts = postsOf(o);
+		for (Post p : posts) {
+			active.add(p.memberId);
 		}
-		List<Map<String, Object>> posts = orgPosts(o);
 		Map<String, Object> params = obj("joinState", joinState(o, viewer),
 				"founder", paramMember(members.get(o.founderId)), "members", memberList, "admins", adminList,
 				"childrenCount", children, "activeCount", active.size(), "actPersonCount", actPersons,
@@ -614,12 +620,18 @@ class Store {
 				"personCount", o.members.size(), "orgPersonCount", o.members.size(),
 				"isFounder", o.founderId == viewer, "isReceive", !o.msgOff.contains(viewer));
 		if (!posts.isEmpty()) {
-			params.put("firstCircle", obj("content", posts.get(0).get("content"),
-					"createDate", posts.get(0).get("createDate")));
+			params.put("firstCircle", obj("content", posts.get(0).content, "createDate", posts.get(0).createDate));
 		}
 		return obj("id", o.id, "name", o.name, "avatar", o.avatar, "description", o.description,
 				"prerequisite", o.prerequisite, "createDate", o.createDate, "stateCount", o.members.size(),
 				"isOfficial", false, "official", false, "params", params);
+	}
+
+	/** Takes id out of the set, or puts it in when it is not there (a like tapped again is taken back). */
+	static void toggle(Set<Long> set, long id) {
+		if (!set.remove(id)) {
+			set.add(id);
+		}
 	}
 
 	/** The params map of a JSON view made here. */

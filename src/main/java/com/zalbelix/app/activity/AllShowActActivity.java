@@ -110,9 +110,7 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(20));
-        if (UserUtils.getInstance().isLogin()) {
-            params.put("memberId", String.valueOf(UserUtils.getInstance().getUserId()));
-        }
+        UserUtils.putUserIdParams(params);
 
         GsonRequest<AllActivityDto> gsonRequest = new GsonRequest<AllActivityDto>(Request.Method.GET, API.getRoot
                 (API.ALL_ACTIVITY), params, AllActivityDto.class, new Response.Listener<AllActivityDto>() {
