@@ -424,6 +424,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
                                 if (activityMateriels == null
                                         || activityMateriels.size() <= 0) {
                                     addCommentItem();
+                                    actContentAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -977,6 +978,9 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
                                     SHARE_MEDIA.QZONE
                             };
 
+                    if (shareData == null) {
+                        return;
+                    }
                     String shareTitle = (String) shareData.get("shareTitle");
                     String shareUrl = (String) shareData.get("shareUrl");
                     String image = (String) shareData.get("shareImage");
@@ -1168,6 +1172,8 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
                 List<String> list = Arrays.asList(ImageUtils
                         .getImageArrar(activityMateriel.getImageArray()));
                 initImageContentView(viewHolder.imageContent, list);
+            } else {
+                viewHolder.imageContent.removeAllViews();
             }
 
             return convertView;
@@ -1990,6 +1996,9 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
                         SHARE_MEDIA.QZONE
                 };
 
+        if (shareData == null) {
+            return;
+        }
         final String shareTitle = (String) shareData.get("shareTitle");
         final String shareUrl = (String) shareData.get("shareUrl");
         String image = (String) shareData.get("shareImage");
@@ -2229,6 +2238,9 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
     public void btnJoinClick() {
         // An enrolled user gets a leave menu, built once and reused. Anyone else is sent to log in
         // or to join.
+        if (dto == null) {
+            return;
+        }
         if (dto.getMap().isEnroll()) {
             // 退出活动
             if (mActionSheetDialog == null) {
