@@ -118,10 +118,13 @@ public class AdActivity extends BaseActivity {
                 params, AdDto.class, new Response.Listener<AdDto>() {
             @Override
             public void onResponse(AdDto data) {
-                // The response replaces adDto even when an image from the cache is already
-                // showing. Clicks therefore act on the fresh list at lastIndex.
+                // The response replaces adDto only when no cached image is showing, so clicks
+                // act on the list that was displayed at lastIndex.
                 if (data.getType().equals("success")) {
-                    adDto = data;
+                    if(hasData == false)
+                    {
+                        adDto = data;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -136,7 +139,7 @@ public class AdActivity extends BaseActivity {
 
                             // The index wraps to 0 when the list is null or the next index would
                             // pass its end. With 3 ads and lastIndex 2, the value 0 is saved.
-                            if(adDto.getMap().getAdCarouselFigureList() == null || (lastIndex+1) >= adDto.getMap().getAdCarouselFigureList().size())
+                            if(data.getMap().getAdCarouselFigureList() == null || (lastIndex+1) >= data.getMap().getAdCarouselFigureList().size())
                             {
                                 UserUtils.getInstance().setLastAdIndex(0);
                             }else
@@ -193,7 +196,7 @@ public class AdActivity extends BaseActivity {
     public void ivContentClick()
     {
         handler.removeMessages(1);
-        if(adDto.getMap().getAdCarouselFigureList() != null && !adDto.getMap().getAdCarouselFigureList().isEmpty()){
+        if(adDto != null && adDto.getMap().getAdCarouselFigureList() != null && !adDto.getMap().getAdCarouselFigureList().isEmpty()){
 
             // This uses the same lastIndex as initAdImage, so the tap matches the ad that was
             // displayed.
