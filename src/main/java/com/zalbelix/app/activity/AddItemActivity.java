@@ -184,7 +184,7 @@ public class AddItemActivity extends BaseActivity {
             ImageView iv = (ImageView) view.findViewById(R.id.iv);
             ImageView btnDelImg = (ImageView) view.findViewById(R.id.btnDelImg);
 
-            Picasso.with(this).load(API.getImageRoot(API.getImageRoot(url))).
+            Picasso.with(this).load(API.getImageRoot(url)).
                     placeholder(R.drawable.def_300x300).into(iv);
 
             imgContent.addView(view, params);
@@ -269,9 +269,15 @@ public class AddItemActivity extends BaseActivity {
             ToastUtil.show("请填写物资名称",this);
             return;
         }
-        // Integer.valueOf throws on text that is not a number or is out of int range. Zero and
-        // negative counts are rejected.
-        if(StringUtils.isEmpty(etCount.getText()) || Integer.valueOf(etCount.getText().toString())<=0){
+        // Text that is not a number or is out of int range counts as zero. Zero and negative
+        // counts are rejected.
+        int count;
+        try {
+            count = StringUtils.isEmpty(etCount.getText()) ? 0 : Integer.valueOf(etCount.getText().toString());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if(count<=0){
             ToastUtil.show("请填写物资数量",this);
             return;
         }
