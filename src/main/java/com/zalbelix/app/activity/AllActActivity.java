@@ -120,8 +120,8 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
                     public void onResponse(HomeDto data) {
                         Log.d("TAG", data.toString());
                         requestLoading.statuesToNormal();
-                        // Any type other than "success" shows the slow-network toast without
-                        // calling onRefreshComplete, so the pull indicator stays active.
+                        // Any type other than "success" shows the slow-network toast and ends
+                        // the pull indicator.
                         if (data.getType().equals("success")) {
                             // Each response builds a fresh list; on later pages it is only a batch
                             // to append, and the adapter keeps its own list.
@@ -142,9 +142,9 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
                             }
 
                             // Page 1 replaces the adapter, discarding earlier rows, so a pull-down
-                            // reload does not duplicate items. Later pages need the adapter from
-                            // page 1 to exist.
-                            if (pageNumber == 1) {
+                            // reload does not duplicate items. A later page arriving before any
+                            // adapter exists creates it instead.
+                            if (pageNumber == 1 || mAdapter == null) {
                                 mAdapter = new AllActivityAdapter(AllActActivity.this, datas, imageLoader);
                                 pListView.setAdapter(mAdapter);
                             } else {
@@ -156,6 +156,7 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), AllActActivity.this);
+                            pListView.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
