@@ -144,7 +144,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
                     public void onResponse(FollowDto data) {
                         Log.d("TAG", data.toString());
                         requestLoading.statuesToNormal();
-                        // Non-success responses only toast and leave the pull indicator running.
+                        // Non-success responses only toast and end the pull indicator.
                         if (data.getType().equals("success")) {
                             dto = data;
                             datas = new LinkedList<Map<String, Object>>();
@@ -161,7 +161,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
 
                             // Page 1 rebuilds the adapter, so a pull-down reload drops earlier
                             // pages instead of duplicating them.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || mAdapter == null) {
                                 mAdapter = new AllActivityAdapter(AllFollowActivity.this, datas, imageLoader);
                                 pListView.setAdapter(mAdapter);
                             } else {
@@ -173,6 +173,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), AllFollowActivity.this);
+                            pListView.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -180,6 +181,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
 
