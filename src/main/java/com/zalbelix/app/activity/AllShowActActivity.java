@@ -131,30 +131,31 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
                     }
 
                     // Page 1 creates a new adapter over the new rows, which drops what was shown
-                    // before. Later pages append to the adapter's own list, so mAdapter must
-                    // already exist from an earlier first-page load.
-                    if (pageNumber == 1) {
+                    // before. Later pages append to the adapter's own list, or create the adapter
+                    // when no first-page load has succeeded yet.
+                    if (pageNumber == 1 || mAdapter == null) {
                         mAdapter = new AllActivityAdapter(AllShowActActivity.this, datas, imageLoader);
                         pListView.setAdapter(mAdapter);
                     } else {
                         mAdapter.getDatas().addAll(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // The pull gesture is only ended on a successful response. The error branch
-                    // leaves it untouched, and so does the case where the type is not "success".
+                    // The pull gesture is ended on every response and on errors.
                     pListView.onRefreshComplete();
 
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), AllShowActActivity.this);
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                // On failure only the loading view changes, and pageNumber keeps any increment
-                // from a pull-up.
+                // On failure the loading view changes and the pull gesture ends, and pageNumber
+                // keeps any increment from a pull-up.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
 
             }
         });
