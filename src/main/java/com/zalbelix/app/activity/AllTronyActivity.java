@@ -36,6 +36,9 @@ public class AllTronyActivity extends BaseFragmentActivity {
     private void initView() {
 
 
+        if (getSupportFragmentManager().findFragmentById(R.id.contentView) != null) {
+            return;
+        }
         // This local variable shadows the fragment field, so the field stays null.
         TronyFragment fragment = new TronyFragment(type);
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
