@@ -50,6 +50,14 @@ public class BaseActivity extends Activity {
         imageLoader = new ImageLoader(mQueue, new BitmapCacheUtils());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Subclasses that call this get a retry control that forwards to refreshClickListener, but
      * only in the failed state (2). A null listener makes the retry do nothing.

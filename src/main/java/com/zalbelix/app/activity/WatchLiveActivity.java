@@ -30,6 +30,7 @@ import com.zalbelix.app.model.dto.BaseDto;
 import com.zalbelix.app.model.dto.WatchLiveDto;
 import com.zalbelix.app.utils.API;
 import com.zalbelix.app.utils.GsonRequest;
+import com.zalbelix.app.utils.NetWork;
 import com.zalbelix.app.utils.StringUtils;
 import com.zalbelix.app.utils.ToastUtil;
 import com.zalbelix.app.utils.UserUtils;
@@ -207,7 +208,8 @@ public class WatchLiveActivity extends BaseActivity {
 				Log.e("TAG", error.getMessage(), error);
 			}
 		});
-		mQueue.add(request);
+		// The shared queue outlives this screen, whose own queue stops at onDestroy.
+		NetWork.getInstance().getRequestQueue().add(request);
 	}
 
 	/**
