@@ -163,11 +163,12 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
                                 mAdapter.getDatas().addAll(datas);
                             }
                             mAdapter.notifyDataSetChanged();
-                            // Only called on success; on a non-success reply or an error the
-                            // refresh indicator is not completed here.
+                            // Called here on success; the other reply and error paths complete
+                            // the refresh indicator themselves.
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), ChildrenOrgActivity.this);
+                            pListView.onRefreshComplete();
                         }
 
                     }
@@ -178,6 +179,7 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
                 // which enables the retry click.
                 Log.e("TAG", error.getMessage(), error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
