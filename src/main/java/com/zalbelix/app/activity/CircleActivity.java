@@ -106,8 +106,8 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-up bumps the page, but the request always asks for page 1 with size
-						// 999, so each pull-up appends the same rows again.
+						// Pull-up bumps the page and the request asks for that page, so the
+						// response is appended.
 						pageNumber++;
 						loadData();
 					}
@@ -129,7 +129,7 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 		Map member = (Map) activity.getParams().get("member");
 		params.put("activityId", String.valueOf(activity.getId()));
 		params.put("pageSize", String.valueOf(999));
-		params.put("pageNumber", "1");
+		params.put("pageNumber", String.valueOf(pageNumber));
 		GsonRequest<CircleDto> gsonRequest = new GsonRequest<CircleDto>(
 				Request.Method.GET,
 				API.getRoot(API.GET_CIRCLE),
@@ -166,10 +166,11 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 							}
 
 							mAdapter.notifyDataSetChanged();
-							// Called only on success; on a non-success type or a network error the
-							// pull indicator is not reset here.
+							// Also called on a non-success type and on a network error, so the
+							// pull indicator is always reset.
 							pListView.onRefreshComplete();
 						} else {
+							pListView.onRefreshComplete();
 							ToastUtil.show(
 									getResources().getString(
 											R.string.network_slow),
@@ -183,6 +184,7 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 						// the stack trace is still logged.
 						Log.e("TAG", error.getMessage(), error);
 						requestLoading.statuesToError();
+						pListView.onRefreshComplete();
 					}
 				});
 		mQueue.add(gsonRequest);
