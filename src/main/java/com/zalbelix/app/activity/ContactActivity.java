@@ -50,11 +50,16 @@ public class ContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
         ButterKnife.bind(this);
-        // Registered so the add screens' events reach this list; no matching unregister is shown
-        // here.
+        // Registered so the add screens' events reach this list; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initView();
         setData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void setData() {
