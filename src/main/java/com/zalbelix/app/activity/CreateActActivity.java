@@ -496,10 +496,13 @@ public class CreateActActivity extends BaseActivity {
                 Log.i("test", "index = options1=" + options1 + ",options2=" + option2 + ",options3=" + options3);
 
                 // When the third column is empty for this pick, the second-column area itself is
-                // taken as the selection.
-                ArrayList<City> cs = options3Items.get(options1).get(option2);
+                // taken as the selection; a top-level area without children is taken itself.
+                ArrayList<ArrayList<City>> cs3 = options3Items.get(options1);
+                ArrayList<City> cs = cs3.isEmpty() ? null : cs3.get(option2);
                 City selectCity;
-                if (cs == null || cs.isEmpty()) {
+                if (cs3.isEmpty()) {
+                    selectCity = options1Items.get(options1);
+                } else if (cs == null || cs.isEmpty()) {
                     selectCity = options2Items.get(options1).get(option2);
                 } else {
                     selectCity = cs.get(options3);
