@@ -113,8 +113,7 @@ public class CreateOrgActivity extends BaseActivity {
     private void initView() {
         initBackBtn();
         // The callbacks only post work to the UI thread. Turning the switch on shows the
-        // parent-org row, and turning it off hides it. parentId is not cleared when the switch
-        // goes off, so a parent chosen earlier is still sent.
+        // parent-org row, and turning it off hides it and clears any parent chosen earlier.
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
@@ -131,6 +130,8 @@ public class CreateOrgActivity extends BaseActivity {
                 CreateOrgActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         btnFatherOrg.setVisibility(View.GONE);
+                        parentId = "";
+                        tvParentName.setText("");
                         switchView.toggleSwitch(false);
                     }
                 });
