@@ -194,7 +194,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         });
         pListView = (PullToRefreshListView)findViewById(R.id.pListView);
-        pListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pListView.setMode(PullToRefreshBase.Mode.BOTH);
         pListView.setOnItemClickListener(this);
         // Pulling down restarts from page 1, so the adapter is rebuilt. Pulling up asks for the
         // next page, which is appended to the current rows.
@@ -1322,6 +1322,9 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             viewHolder.tvBtnZan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(GlobalModel.getInstance().getMember()==null){
+                        return;
+                    }
                     // Toggles the like locally first, updating the liker list so the row reflects
                     // it at once. The server call follows.
                     comment.setPraise(!comment.isPraise());
