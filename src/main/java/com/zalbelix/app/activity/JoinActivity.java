@@ -250,9 +250,9 @@ public class JoinActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     int count=Integer.valueOf(tvCount.getText().toString());
-                    // The count is kept strictly below the item's total; with a total of 5 it
-                    // stops at 4.
-                    if(count+1<ac.getCount().intValue()){
+                    // The count never exceeds the item's total; with a total of 5 it
+                    // stops at 5.
+                    if(count<ac.getCount().intValue()){
                         count++;
                     }
                     tvCount.setText(""+count);
