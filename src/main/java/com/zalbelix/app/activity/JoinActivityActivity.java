@@ -143,18 +143,19 @@ public class JoinActivityActivity extends BaseActivity implements AdapterView.On
                     }
                     // Page 1 replaces the adapter outright, which drops every earlier page after a
                     // pull-down refresh.
-                    if (pageNumber == 1) {
+                    if (pageNumber == 1 || mAdapter == null) {
                         mAdapter = new AllActivityAdapter(JoinActivityActivity.this, datas, imageLoader);
                         pListView.setAdapter(mAdapter);
                     } else {
                         mAdapter.getDatas().addAll(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Only the success path ends the refresh gesture; the other paths leave the
+                    // Any parsed reply ends the refresh gesture; the error path leaves the
                     // list's refresh indicator running.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), JoinActivityActivity.this);
+                    pListView.onRefreshComplete();
                 }
             }
         };
