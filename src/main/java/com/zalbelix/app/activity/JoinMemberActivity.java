@@ -93,7 +93,7 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page counter is not rolled back when a pull-up fails, so that page is
                 // skipped next time.
-                pageNumber += 1;
+                pageNumber = mAdapter == null ? 1 : pageNumber + 1;
                 loadData();
             }
         });
@@ -138,10 +138,11 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
                         mAdapter.getDatas().addAll(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Only the success path ends the refresh gesture.
+                    // The success path ends the refresh gesture here; failures end it too.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), JoinMemberActivity.this);
+                    pListView.onRefreshComplete();
                 }
             }
         };
@@ -150,6 +151,7 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         };
         GsonRequest<MemberListDto> gsonRequest = new GsonRequest<MemberListDto>(Request.Method.GET, API.getRoot(API.GET_ALL_MEMBER), params,
