@@ -117,6 +117,12 @@ public class JoinOrgActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         etName.setEnabled(false);
         etIdcard.setEnabled(false);
