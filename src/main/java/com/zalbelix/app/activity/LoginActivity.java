@@ -298,6 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", error.getMessage(), error);
+                        ToastUtil.show(getResources().getString(R.string.network_slow), LoginActivity.this);
+                        hidenLoadingView();
                     }
                 });
 
