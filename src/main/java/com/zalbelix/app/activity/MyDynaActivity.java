@@ -96,10 +96,12 @@ public class MyDynaActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is incremented before the request is made and is not rolled back on
-                // error or on a non-success reply. A failed pull-up therefore skips that page on
-                // the next try.
-                pageNumber++;
+                // The page is incremented before the request is made and is rolled back on a
+                // non-success reply; after an error, the retry asks for it again. Without an
+                // adapter yet, page 1 is loaded instead.
+                if (mAdapter != null) {
+                    pageNumber++;
+                }
                 loadData();
             }
         });
@@ -155,11 +157,15 @@ public class MyDynaActivity extends BaseActivity implements AdapterView.OnItemCl
 
                     mAdapter.notifyDataSetChanged();
                     // Refreshing must always be completed here, or the pull indicator keeps
-                    // spinning. It is not called on the error path.
+                    // spinning. The error paths complete it as well.
                     pListView.onRefreshComplete();
 
 
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pListView.onRefreshComplete();
                     ToastUtil.show(getResources().getString(R.string.network_slow), MyDynaActivity.this);
                 }
             }
@@ -168,6 +174,7 @@ public class MyDynaActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
 
             }
         });
