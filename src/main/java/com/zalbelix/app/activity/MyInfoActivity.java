@@ -257,8 +257,8 @@ public class MyInfoActivity extends BaseActivity {
             ArrayList<City> cityArrayList = new ArrayList<>();
             ArrayList<ArrayList<City>> cityArrayList3 = new ArrayList<>();
             // A top-level entry with no children gets one empty-named placeholder in the second
-            // level and no third-level list. A selection on that entry then reads
-            // options3Items.get(i).get(0), which is out of range.
+            // level and no third-level list. A selection on that entry picks the top-level entry
+            // itself.
             if (city.getChildren() == null) {
                 City c = new City();
                 c.setName("");
@@ -291,9 +291,12 @@ public class MyInfoActivity extends BaseActivity {
                 Log.i("test", "index = " + "options1=" + options1 + ",options2=" + option2 + ",options3=" + options3);
                 // The chosen city is the third-level entry when one exists, otherwise the
                 // second-level entry, so places without districts can still be picked.
-                ArrayList<City> cs = options3Items.get(options1).get(option2);
+                ArrayList<ArrayList<City>> cs3 = options3Items.get(options1);
+                ArrayList<City> cs = cs3.isEmpty() ? null : cs3.get(option2);
                 City selectCity;
-                if (cs == null || cs.isEmpty()) {
+                if (cs3.isEmpty()) {
+                    selectCity = options1Items.get(options1);
+                } else if (cs == null || cs.isEmpty()) {
                     selectCity = options2Items.get(options1).get(option2);
                 } else {
                     selectCity = cs.get(options3);
@@ -535,9 +538,11 @@ public class MyInfoActivity extends BaseActivity {
                         hidenLoadingView();
                         if (data.getType().equals("success")) {
                             // Unlike sex and birthday, the area is changed locally only after the
-                            // server reports success. This assumes the member already has an area
-                            // object.
-                            member.getArea().setFullName(city.getFullName());
+                            // server reports success. A member without an area object keeps the
+                            // text already shown.
+                            if (member.getArea() != null) {
+                                member.getArea().setFullName(city.getFullName());
+                            }
                             hidenSoftKB();
                             loadData();
                         } else {
