@@ -77,9 +77,12 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads whenever the screen returns, using the current pageNumber, so coming back after
-		// paging appends that page again instead of restarting at page 1.
-		loadData();
+		// Reloads from page 1 whenever the screen returns after a first page has loaded. The
+		// initial load is started by initView.
+		if (mAdapter != null) {
+			pageNumber = 1;
+			loadData();
+		}
 	}
 
 	public void initView() {
@@ -158,19 +161,20 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 						datas.add(showActMap);
 					}
 
-					// Only page 1 builds the adapter. A later page arriving before any first page
-					// has loaded would find mAdapter null.
-					if (pageNumber == 1) {
+					// Page 1 builds the adapter, as does a later page arriving before any first
+					// page has loaded.
+					if (pageNumber == 1 || mAdapter == null) {
 						mAdapter = new AllActivityAdapter(MyTronyActivity.this, datas, imageLoader);
 						pListView.setAdapter(mAdapter);
 					} else {
 						mAdapter.getDatas().addAll(datas);
 					}
 					mAdapter.notifyDataSetChanged();
-					// Called only on success, so on a non-success type or a network error the pull
-					// indicator keeps spinning.
+					// Also called on a non-success type and on a network error, so the pull
+					// indicator always stops.
 					pListView.onRefreshComplete();
 				}else {
+					pListView.onRefreshComplete();
 					ToastUtil.show(getResources().getString(R.string.network_slow), MyTronyActivity.this);
 				}
 			}
@@ -181,6 +185,7 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 				Log.e("TAG", error.getMessage(), error);
 				// Moves to status 2, the state the retry listener waits for.
 				requestLoading.statuesToError();
+				pListView.onRefreshComplete();
 			}
 		});
 		mQueue.add(gsonRequest);
