@@ -121,6 +121,7 @@ public class OrgActivityActivity extends BaseActivity implements AdapterView.OnI
         // The page size is fixed at 20. pageNumber is 1-based.
         params.put("pageSize", String.valueOf(20));
         params.put("orgId", String.valueOf(org.getId()));
+        UserUtils.putUserIdParams(params);
         GsonRequest<OrgDto> gsonRequest = new GsonRequest<>(
                 Request.Method.GET,
                 API.getRoot(API.GET_ORG_ACTIVITY_LIST),
@@ -270,6 +271,7 @@ public class OrgActivityActivity extends BaseActivity implements AdapterView.OnI
             viewHolder.tvActName.setText(act.getName());
             viewHolder.tvTime.setText(act.getCreateDate());
             viewHolder.tvLocation.setText(act.getAddress());
+            viewHolder.ivFav.setImageResource(Boolean.TRUE.equals(act.getParams().get("isCollect")) ? R.drawable.fav_selected : R.drawable.fav);
             // The click listener needs a final reference to this row's holder so it can swap the
             // icon on the row that was tapped.
             final ActViewHolderNew finalViewHolder = viewHolder;
