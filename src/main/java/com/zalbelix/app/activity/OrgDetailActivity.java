@@ -77,6 +77,12 @@ public class OrgDetailActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void initView() {
         setContentView(R.layout.activity_org_detail);
         ButterKnife.bind(this);
