@@ -198,6 +198,9 @@ public class OrgMemberActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
+        if (!(datas.get(position - 1).get("data") instanceof Member)) {
+            return;
+        }
         Member member = (Member) datas.get(position - 1).get("data");
 
         Intent intent = new Intent(this, UserInfoActivity.class);
@@ -256,9 +259,14 @@ public class OrgMemberActivity extends BaseActivity implements AdapterView.OnIte
                         memberList.remove(member);
                     }
                 }
-                // The adjust path assumes both lists exist. Unlike the remove path, it does not
-                // check them for null.
+                // The adjust path creates a missing list before moving the member between lists.
                 if (isAdjust) {
+                    if (adminList == null) {
+                        adminList = new LinkedList<>();
+                    }
+                    if (memberList == null) {
+                        memberList = new LinkedList<>();
+                    }
                     if (isSettingAdmin) {// 设置为管理员
                         adminList.add(member);
                         memberList.remove(member);
@@ -428,7 +436,7 @@ public class OrgMemberActivity extends BaseActivity implements AdapterView.OnIte
                         });
                         mActionSheetDialog.show();
 
-                        return false;
+                        return true;
                     }
                 });
             } else {
