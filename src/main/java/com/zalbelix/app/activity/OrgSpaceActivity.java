@@ -180,6 +180,7 @@ public class OrgSpaceActivity extends BaseFragmentActivity {
                     // Map<String, Object>.
                     List<Map<String, Object>> circles = (List<Map<String, Object>>) data.getMap()
                             .getOrganization().getParams().get("orgCircleList");
+                    if (circles == null) circles = new ArrayList<>();
                     Gson gson = new Gson();
                     JSONArray ja = new JSONArray();
                     for (Map<String, Object> c : circles) {
