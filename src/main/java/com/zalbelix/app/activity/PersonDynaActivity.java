@@ -131,8 +131,8 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
             public void onResponse(UserInfoDto data) {
                 Log.d("TAG", data.toString());
                 requestLoading.statuesToNormal();
-                // Any type other than "success" shows a toast and leaves the list and the refresh
-                // indicator as they were.
+                // Any type other than "success" shows a toast, leaves the list as it was, ends the
+                // refresh indicator and steps an advanced page number back.
                 if(data.getType().equals("success")){
                     dto = data;
                     // Each row map carries "type" = 3 and "data" = the Circle; delCircle and
@@ -160,6 +160,10 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
                     mAdapter.notifyDataSetChanged();
                     pListView.onRefreshComplete();
                 }else{
+                    if(pageNumber>1){
+                        pageNumber=pageNumber-1;
+                    }
+                    pListView.onRefreshComplete();
                     ToastUtil.show(getResources().getString(R.string.network_slow), PersonDynaActivity.this);
                 }
 
