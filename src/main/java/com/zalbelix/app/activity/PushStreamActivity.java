@@ -247,6 +247,7 @@ public class PushStreamActivity extends BaseActivity implements View.OnLayoutCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mStreamer != null) {
             // The stream is stopped before the streamer is destroyed and the field is cleared, so
             // later lifecycle calls skip it.
@@ -461,6 +462,7 @@ public class PushStreamActivity extends BaseActivity implements View.OnLayoutCha
                     // without waiting for the server's reply.
                     public void onClick(View v) {
                         // 关闭视频流
+                        mStreamer.stopStream();
                         endLive();
 
                         DialogUtil.getInstance().dismissAlertDialog();
