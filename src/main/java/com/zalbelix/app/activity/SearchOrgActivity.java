@@ -113,9 +113,11 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and stays advanced even if the request
-                // fails, so a retry asks for the following page.
-                pageNumber++;
+                // The page is advanced before the request and rolled back on a non-success reply;
+                // after an error, the retry asks for the same page. Until a page has loaded, page 1
+                // is requested.
+                if (mAdapter != null)
+                    pageNumber++;
                 loadData();
             }
         });
@@ -146,8 +148,8 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
                     public void onResponse(OrgListDto data) {
                         Log.d("TAG", data.toString());
                         requestLoading.statuesToNormal();
-                        // Any type other than "success" only shows a toast. The pull indicator is
-                        // not completed on this path, and the list keeps its previous contents.
+                        // Any type other than "success" shows a toast, completes the pull indicator
+                        // and rolls back a page advanced by pull-up; the list keeps its contents.
                         if (data.getType().equals("success")) {
                             dto = data;
                             datas = new LinkedList<Map<String, Object>>();
@@ -174,6 +176,9 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), SearchOrgActivity.this);
+                            if (pageNumber > 1)
+                                pageNumber--;
+                            pListView.onRefreshComplete();
                         }
                     }
                 },
@@ -181,8 +186,9 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", error.getMessage(), error);
-                        // The error path leaves the pull indicator running and does not roll back
-                        // pageNumber.
+                        // The error path completes the pull indicator; the retry asks for the
+                        // same page.
+                        pListView.onRefreshComplete();
                         requestLoading.statuesToError();
                     }
                 });
