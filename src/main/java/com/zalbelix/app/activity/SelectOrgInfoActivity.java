@@ -58,7 +58,7 @@ public class SelectOrgInfoActivity extends BaseActivity implements AdapterView.O
      * Holds one tick flag per entry of infos at the same index; it is rebuilt whenever a
      * successful response replaces infos.
      */
-    private List<Boolean> selects;
+    private List<Boolean> selects = new ArrayList<Boolean>();
 
 
     @Override
