@@ -268,7 +268,8 @@ public class UserInfoActivity extends BaseFragmentActivity{
 	@OnClick(R.id.btnFollow)
 	 public void followClick(){
 		// The flag is flipped before the request is sent, so the label changes immediately. member
-		// is null until the first successful load, so a tap before then throws.
+		// is null until the first successful load, so a tap before then is ignored.
+		if(member==null) return;
 		isFollow=!isFollow;
 		follow(isFollow, member.getUserId());
 		setView();
