@@ -740,6 +740,8 @@ public class LiveCommentActivity extends BaseActivity implements AdapterView.OnI
 	@Subscribe
 	public void onEventMainThread(SendDynaCommentEvent event) {
 		// The new comment is put first. Nothing is added if no page has loaded yet.
+		if (datas == null || mAdapter == null)
+			return;
 		if(commentList!=null)
 			commentList.add(0, event.getComment());
 
