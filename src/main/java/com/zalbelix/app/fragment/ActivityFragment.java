@@ -155,7 +155,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
                     dto = data;
                     // Page 1 rebuilds the list and the adapter, so a pull-down discards every
                     // previously appended page.
-                    if (pageNumber == 1) {
+                    if (pageNumber == 1 || datas == null) {
                         datas = new LinkedList<>();
                         // The search row is inserted first, which shifts every activity row down
                         // by one; onItemClick relies on this offset.
@@ -182,11 +182,12 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
                         mAdapter.setDatas(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Refresh completion is signalled only on success; on a non-success type or a
-                    // network error it is not called here.
+                    // Refresh completion is signalled on success, on a non-success type and on a
+                    // network error.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -196,6 +197,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
                 Log.e("TAG", error.getMessage(), error);
                 // Switching to the error state enables the retry listener set in initView.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
