@@ -152,12 +152,11 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                     }
                     // A new adapter on page 1 drops all earlier rows, so pull-down discards every
                     // appended page.
-                    if (pageNumber == 1) {
+                    if (pageNumber == 1 || mAdapter == null) {
                         mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
                         pListView.setAdapter(mAdapter);
                     } else {
-                        // Needs the adapter made by an earlier page-1 response; if page 1 never
-                        // succeeded, mAdapter is null here.
+                        // Appends to the adapter made by an earlier response.
                         mAdapter.getDatas().addAll(datas);
                     }
                     // The empty label follows the whole adapter list, not just this page, so an
@@ -168,11 +167,11 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                         tvNoBody.setVisibility(View.GONE);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Ends the pull spinner only on success; on a non-"success" type or a network
-                    // error the list stays in its refreshing state.
+                    // Ends the pull spinner.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -182,6 +181,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                 // Puts the loading view into the error state, which is what allows the retry click
                 // to reload.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
@@ -275,8 +275,9 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
 
             final Live live = (Live) datas.get(position).get("data");
             final Member member = live.getMember();
-            // Resets to the default avatar first, so a recycled row never keeps an old avatar when
-            // this member has none.
+            // Cancels any pending avatar load and resets to the default avatar first, so a recycled
+            // row never keeps an old avatar when this member has none.
+            Picasso.with(getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // Loads and rounds the avatar only when the path is non-null and non-empty.
             if (live.getMember().getAvatar() != null && !StringUtils.isEmpty(live.getMember().getAvatar())) {
