@@ -148,8 +148,7 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 requestLoading.statuesToNormal();
-                // Any type other than "success" only shows a toast; onRefreshComplete is not
-                // called on that path.
+                // Any type other than "success" shows a toast and ends the refresh.
                 if(data.getType().equals("success")) {
                     dto = data;
 
@@ -166,9 +165,9 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
                     }
 
 
-                    // Page 1 replaces the adapter and its list, dropping earlier rows, so a
-                    // pull-down shows only new data.
-                    if (pageNumber == 1) {
+                    // Page 1, or any page while no adapter exists yet, replaces the adapter and
+                    // its list, dropping earlier rows, so a pull-down shows only new data.
+                    if (pageNumber == 1 || mAdapter == null) {
                         mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
                         pListView.setAdapter(mAdapter);
                     } else {
@@ -182,6 +181,7 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
                     pListView.onRefreshComplete();
                 }else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -191,6 +191,7 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
                 // On a network error the error view is shown, and its retry button reloads the
                 // current pageNumber.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
