@@ -139,10 +139,10 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
                                 datas.add(showActMap);
                             }
                             // Page 1 builds a fresh adapter, which throws away the rows already
-                            // shown. Later pages append to the adapter's existing list instead, so
-                            // a later page only works after a page-1 response has created
-                            // mAdapter.
-                            if (pageNumber == 1) {
+                            // shown. Later pages append to the adapter's existing list instead,
+                            // unless no page-1 response has created mAdapter yet, in which case
+                            // the later page builds it.
+                            if (pageNumber == 1 || mAdapter == null) {
                                 mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
                                 pListView.setAdapter(mAdapter);
                             } else {
