@@ -142,20 +142,20 @@ public class MyFavActFragment extends BaseFragment implements AdapterView.OnItem
 						datas.add(showActMap);
 					}
 					// Page 1 swaps in a fresh adapter, which throws away earlier rows after a
-					// pull-down refresh; later pages append to the adapter's own list, so
-					// pagination relies on page 1 having created mAdapter first.
-					if (pageNumber ==1) {
+					// pull-down refresh; later pages append to the adapter's own list, and a
+					// fresh adapter is created if no earlier page has created mAdapter yet.
+					if (pageNumber ==1 || mAdapter == null) {
 						mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
 						pListView.setAdapter(mAdapter);
 					}else {
 						mAdapter.getDatas().addAll(datas);
 					}
 					mAdapter.notifyDataSetChanged();
-					// The refresh spinner is only cleared on a "success" reply; the non-success
-					// and error branches leave it running.
+					// The refresh spinner is cleared on every reply and on errors.
 					pListView.onRefreshComplete();
 				}else {
 					ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+					pListView.onRefreshComplete();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -164,6 +164,7 @@ public class MyFavActFragment extends BaseFragment implements AdapterView.OnItem
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", error.getMessage(), error);
 				requestLoading.statuesToError();
+				pListView.onRefreshComplete();
 			}
 		});
 		mQueue.add(gsonRequest);
