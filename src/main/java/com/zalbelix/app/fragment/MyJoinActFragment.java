@@ -156,10 +156,11 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
                                 }
 
                                 mAdapter.notifyDataSetChanged();
-                                // The pull-to-refresh spinner is only stopped on success; on a
-                                // non-success type or a network error it keeps spinning.
+                                // The pull-to-refresh spinner is stopped here on success; the
+                                // non-success and network error paths stop it as well.
                                 pListView.onRefreshComplete();
                             } else {
+                                pListView.onRefreshComplete();
                                 ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
                             }
                         }
@@ -169,6 +170,7 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
