@@ -98,8 +98,8 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is incremented before the request is sent and is not rolled back if the
-                // request fails.
+                // The page is incremented before the request is sent; after an error, the retry
+                // asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -167,11 +167,11 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
                             }
 
                             mAdapter.notifyDataSetChanged();
-                            // This ends the pull-to-refresh spinner. It is only reached on a
-                            // success reply.
+                            // This ends the pull-to-refresh spinner on a success reply.
                             pListView.onRefreshComplete();
                         }else{
                             ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                            pListView.onRefreshComplete();
                         }
 
                     }
@@ -180,6 +180,7 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG",error.getMessage(),error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
 
             }
         });
