@@ -117,7 +117,7 @@ public class OrgFragment extends BaseFragment implements AdapterView.OnItemClick
             // following page. For example, after page 1 the next request uses pageNumber=2.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageNumber++;
+                pageNumber = datas == null ? 1 : pageNumber + 1;
                 loadData();
             }
         });
@@ -189,13 +189,15 @@ public class OrgFragment extends BaseFragment implements AdapterView.OnItemClick
                                 mAdapter.setDatas(datas);
                             }
                             mAdapter.notifyDataSetChanged();
-                            // Ends the pull animation only on success. On a non-success type, only
-                            // the toast is shown.
+                            // Ends the pull animation. On a non-success type, the toast is shown
+                            // and the pull animation is ended as well.
                             pListView.onRefreshComplete();
 
                         } else {
                             ToastUtil.show(getResources().getString(
                                     R.string.network_slow), getActivity());
+                            if (pageNumber > 1) pageNumber--;
+                            pListView.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -205,6 +207,7 @@ public class OrgFragment extends BaseFragment implements AdapterView.OnItemClick
                 // An error switches the loader to its error state. Its retry listener reloads only
                 // while that status is 2.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
 
             }
         });
