@@ -97,10 +97,16 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_dyna, container, false);
         this.layoutInflater = inflater;
-        // Registered for SendCircleEvent, so posting a new circle reloads the current page.
+        // Registered for SendCircleEvent, so posting a new circle reloads from page 1.
         EventBus.getDefault().register(this);
         initView();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void initView() {
@@ -144,9 +150,11 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request; a failed or empty response leaves it
-                // advanced, so the next pull-up asks for the page after that.
-                pageNumber++;
+                // The page is advanced before the request only once page 1 has loaded; a
+                // non-success reply steps it back, so the next pull-up asks for the same page again.
+                if (datas != null) {
+                    pageNumber++;
+                }
                 loadData();
             }
         });
@@ -203,11 +211,14 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
                         mAdapter.setDatas(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Completing the refresh only here means a non-success reply leaves the pull
-                    // indicator running until the next successful load.
+                    // A non-success reply also completes the refresh, in the branch below.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), mContext);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -216,6 +227,7 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
                 Log.e("TAG", error.getMessage(), error);
                 // Switches to the error view that offers the retry tap.
                 requestLoading.statuesToError(); //与服务器通信失败
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);
@@ -279,8 +291,8 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
 
     @Subscribe
     public void onEventMainThread(SendCircleEvent ev) {
-        // Reloads whatever page is current; after paging, this fetches only that page and appends
-        // it to the list.
+        // Reloads from page 1, so the list is rebuilt with the new post at the top.
+        pageNumber = 1;
         loadData();
     }
 
