@@ -167,8 +167,8 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
             public void onResponse(MemberListDto data) {
                 Log.d("TAG", data.toString());
                 requestLoading.statuesToNormal();
-                // Any type other than "success" only shows a toast. The list, adapter and refresh
-                // state are left as they were.
+                // Any type other than "success" shows a toast, ends the pull spinner and steps the
+                // page back. The list and adapter are left as they were.
                 if (data.getType().equals("success")) {
                     dto = data;
                     // Built fresh for every response, so after this callback it holds only the
@@ -207,12 +207,17 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow),getActivity());
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
+                pListView.onRefreshComplete();
                 // Moves the overlay to its error state, which is status 2 and the only state the
                 // retry tap acts on.
                 requestLoading.statuesToError();
@@ -319,6 +324,7 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
 
             // Resets the avatar first so a recycled row never shows the previous member's picture
             // while the new one loads, or when there is no avatar.
+            Picasso.with(getActivity()).cancelRequest(cwlViewHolder.ivAvatar);
             cwlViewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
 
             // Picasso is called only when the member has a non-empty avatar path. Otherwise the
