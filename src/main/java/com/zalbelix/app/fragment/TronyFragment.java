@@ -112,11 +112,17 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trony, container, false);
         layoutInflater = inflater;
-        // Registers for SendCircleEvent. This runs on every onCreateView and has no matching
-        // unregister here.
+        // Registers for SendCircleEvent. This runs on every onCreateView and is matched by the
+        // unregister in onDestroyView.
         EventBus.getDefault().register(this);
         initView();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -197,9 +203,7 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
                     public void onResponse(UserInfoDto data) {
                         Log.d("TAG", data.toString());
                         requestLoading.statuesToNormal();
-                        // Any type other than "success" only shows a toast. In that case
-                        // onRefreshComplete is never called, so the refresh indicator keeps
-                        // spinning.
+                        // Any type other than "success" shows a toast and ends the refresh.
                         if (data.getType().equals("success")) {
                             // On page 1, the list is replaced with a fresh one that starts with
                             // the search row, and a new adapter is set. Later pages append to the
@@ -237,6 +241,7 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), mContext);
+                            pListView.onRefreshComplete();
                         }
 
                     }
@@ -248,6 +253,7 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
                         // On a network failure the loading view switches to its error state. The
                         // retry listener calls loadData again when that status is 2.
                         requestLoading.statuesToError();
+                        pListView.onRefreshComplete();
                     }
                 }
         );
@@ -320,10 +326,11 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
 
 
     /**
-     * A newly sent circle triggers a reload of the current pageNumber, not necessarily page 1.
+     * A newly sent circle triggers a reload starting from page 1.
      */
     @Subscribe
     public void onEventMainThread(SendCircleEvent event) {
+        pageNumber = 1;
         loadData();
     }
 
