@@ -1,5 +1,7 @@
 package com.zalbelix.app.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class API {
@@ -219,7 +221,7 @@ public class API {
 			sb.append("?");
 			for (Map.Entry<String, Object> entry : parmMap.entrySet()) {
 				sb.append(entry.getKey() + "=");
-				sb.append(entry.getValue() + "&");
+				sb.append(encodeValue(entry.getValue()) + "&");
 			}
 			String result = sb.toString();
 			if(result.endsWith("&")){
@@ -232,6 +234,14 @@ public class API {
 			}
 		}
 		return root;
+	}
+
+	private static String encodeValue(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
