@@ -6,8 +6,13 @@ import java.util.Date;
 
 public class ActivityUtils {
 	public static float getPer(Activity act){
-		long start = DateUtils.getDate(act.getBeginTime()).getTime();
-		long end = DateUtils.getDate(act.getEndTime()).getTime();
+		Date begin = DateUtils.getDate(act.getBeginTime());
+		Date finish = DateUtils.getDate(act.getEndTime());
+		if (begin == null || finish == null) {
+			return 0f;
+		}
+		long start = begin.getTime();
+		long end = finish.getTime();
 		Date d = new Date();
 		float per = (float) (d.getTime() - start)/(end-start);
 		return per;
