@@ -71,8 +71,7 @@ public class UserUtils {
 	}
 
 	/**
-	 * getPortraitUri() is dereferenced, so a UserInfo without a portrait throws here before
-	 * anything is written.
+	 * A UserInfo without a portrait is stored with an empty portrait URI.
 	 */
 	public void setUserInfo(UserInfo userInfo) {
 		SharedPreferences sp = context.getSharedPreferences("Zalbelix",
@@ -80,7 +79,8 @@ public class UserUtils {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("info_name", userInfo.getName());
 		editor.putString("info_userid", userInfo.getUserId());
-		editor.putString("info_uri", userInfo.getPortraitUri().toString());
+		editor.putString("info_uri", userInfo.getPortraitUri() != null
+				? userInfo.getPortraitUri().toString() : "");
 		editor.commit();
 
 	}
