@@ -106,6 +106,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	}
 	
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Only home, found and me are restored here. LIVE_PAGE matches no branch, so returning

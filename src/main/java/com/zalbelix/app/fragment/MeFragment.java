@@ -153,6 +153,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private ShareData shareData;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadData();
