@@ -83,9 +83,8 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The increment happens before the request and is never rolled back, so a failed
-                // or empty page still advances the counter; the next pull-up asks for the page
-                // after it.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -156,6 +155,9 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), AllActActivity.this);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             pListView.onRefreshComplete();
                         }
                     }
@@ -166,6 +168,7 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Switches the overlay to error status, which is status 2, the only state where
                 // the retry listener reloads.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
 

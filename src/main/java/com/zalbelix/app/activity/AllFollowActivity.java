@@ -108,8 +108,8 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page advances before the request and is not rolled back on failure or an
-                // empty page.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -173,6 +173,9 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), AllFollowActivity.this);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             pListView.onRefreshComplete();
                         }
                     }

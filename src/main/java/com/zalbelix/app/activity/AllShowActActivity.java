@@ -145,6 +145,9 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
 
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), AllShowActActivity.this);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }

@@ -107,8 +107,8 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, so a failed or non-success pull-up
-                // still leaves pageNumber one step ahead; the next pull-up skips that page.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -156,7 +156,7 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
                             }
                             // Page 1 builds a new adapter, dropping earlier rows; later pages
                             // append to the adapter's own list.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || mAdapter == null) {
                                 mAdapter = new AllActivityAdapter(ChildrenOrgActivity.this, datas, imageLoader);
                                 pListView.setAdapter(mAdapter);
                             } else {
@@ -168,6 +168,9 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), ChildrenOrgActivity.this);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             pListView.onRefreshComplete();
                         }
 

@@ -157,7 +157,7 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 							// Page 1 creates a new adapter over this list; later pages append to
 							// the adapter's own list, which on the first page is this same list
 							// object.
-							if (pageNumber == 1) {
+							if (pageNumber == 1 || mAdapter == null) {
 								mAdapter = new AllActivityAdapter(
 										CircleActivity.this, datas, imageLoader);
 								pListView.setAdapter(mAdapter);
@@ -170,6 +170,9 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 							// pull indicator is always reset.
 							pListView.onRefreshComplete();
 						} else {
+							if (pageNumber > 1) {
+								pageNumber--;
+							}
 							pListView.onRefreshComplete();
 							ToastUtil.show(
 									getResources().getString(

@@ -255,7 +255,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 Log.d("TAG",data.toString());
                 requestLoading.statuesToNormal();
                 // Any type other than "success" keeps the current rows and shows a toast. Note
-                // that onRefreshComplete is not called on this path.
+                // that onRefreshComplete is also called on this path.
                 if (data.getType().equals("success")) {
                     dto = data;
                     // Rows for this page only. Depending on pageNumber, they later replace or
@@ -314,7 +314,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
                     //如果当前页等于1 则重新创建适配器
-                    if(pageNumber==1) {
+                    if(pageNumber==1 || mAdapter==null) {
                         // A new adapter on page 1 drops the rows from any earlier pages. For
                         // example, pulling down after loading pages 1 to 3 leaves only page 1.
                         mAdapter = new DynaActivity.AllActivityAdapter(DynaActivity.this,datas, imageLoader);
@@ -330,6 +330,10 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), DynaActivity.this);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -338,6 +342,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 Log.e("TAG", error.getMessage(), error);
                 // The error state lets the retry listener above call loadData again.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);

@@ -99,8 +99,8 @@ public class JoinActivityActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page counter advances before the request and is not rolled back on failure,
-                // so a failed pull-up skips that page on the next pull.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber += 1;
                 loadData();
             }
@@ -150,11 +150,14 @@ public class JoinActivityActivity extends BaseActivity implements AdapterView.On
                         mAdapter.getDatas().addAll(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // Any parsed reply ends the refresh gesture; the error path leaves the
-                    // list's refresh indicator running.
+                    // Any parsed reply ends the refresh gesture; the error path ends the
+                    // list's refresh indicator too.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), JoinActivityActivity.this);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }
@@ -166,6 +169,7 @@ public class JoinActivityActivity extends BaseActivity implements AdapterView.On
                 // Switching to the error state is what makes status 2 true for the retry listener
                 // above.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         };
         GsonRequest<JoinActivityDto> gsonRequest = new GsonRequest<JoinActivityDto>(Request.Method.GET, API.getRoot(API.GET_JOIN_ACTIVITY), params,

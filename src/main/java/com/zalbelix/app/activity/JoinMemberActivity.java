@@ -91,8 +91,8 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page counter is not rolled back when a pull-up fails, so that page is
-                // skipped next time.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber = mAdapter == null ? 1 : pageNumber + 1;
                 loadData();
             }
@@ -142,6 +142,9 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), JoinMemberActivity.this);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }

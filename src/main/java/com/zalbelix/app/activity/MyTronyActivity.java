@@ -117,8 +117,8 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Raised before the request and never rolled back, so a failed page is skipped on
-				// the next pull-up.
+				// The page is advanced before the request; a reply that is not a success steps it
+				// back, and after an error the retry asks for it again.
 				pageNumber++;
 				loadData();
 			}
@@ -174,6 +174,9 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 					// indicator always stops.
 					pListView.onRefreshComplete();
 				}else {
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					pListView.onRefreshComplete();
 					ToastUtil.show(getResources().getString(R.string.network_slow), MyTronyActivity.this);
 				}

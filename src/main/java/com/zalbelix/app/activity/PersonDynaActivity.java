@@ -147,7 +147,7 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
                     }
                     // After this branch, datas and the adapter's list are the same object, so item
                     // clicks and deletes index the list that is on screen.
-                    if(pageNumber==1){
+                    if(pageNumber==1 || mAdapter==null){
                         mAdapter = new AllActivityAdapter(PersonDynaActivity.this,datas,imageLoader);
                         pListView.setAdapter(mAdapter);
                     }else{
@@ -175,6 +175,7 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
                 // Sets the overlay to its failed state, which the again listener treats as status
                 // 2 and retries with the current pageNumber.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);

@@ -96,8 +96,8 @@ public class SystemMsgActivity extends BaseActivity implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-up asks for the next page. The number is raised before the request and is
-                // not lowered if the request fails.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -180,7 +180,7 @@ public class SystemMsgActivity extends BaseActivity implements AdapterView.OnIte
                     // Page 1 builds a new adapter around this list. Later pages append to the list
                     // the adapter already holds, so rows accumulate. For example, pages 1 and 2
                     // give 40 rows.
-                    if (pageNumber == 1) {
+                    if (pageNumber == 1 || mAdapter == null) {
                         mAdapter = new AllActivityAdapter(SystemMsgActivity.this, datas,  imageLoader);
                         pListView.setAdapter(mAdapter);
                     } else {
@@ -189,11 +189,15 @@ public class SystemMsgActivity extends BaseActivity implements AdapterView.OnIte
                         mAdapter.getDatas().addAll(datas);
                     }
                     mAdapter.notifyDataSetChanged();
-                    // The refresh indicator is stopped only on success. After a failure or a
-                    // non-success reply it is not stopped here.
+                    // The refresh indicator is stopped here on success. After a failure or a
+                    // non-success reply it is stopped as well.
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), SystemMsgActivity.this);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    pListView.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -203,6 +207,7 @@ public class SystemMsgActivity extends BaseActivity implements AdapterView.OnIte
                 // This switches the overlay to its error state, which is status 2. The again
                 // listener then allows a retry with the same pageNumber.
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
         mQueue.add(gsonRequest);

@@ -116,8 +116,8 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, so a failed request still leaves
-                // pageNumber advanced and the next pull-up asks for the page after it.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -187,6 +187,9 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }

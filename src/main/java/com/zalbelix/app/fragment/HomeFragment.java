@@ -188,8 +188,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						Log.d("TAG",data.toString());
 						requestLoading.statuesToNormal();
 						String type = data.getType();
-						// Any type other than "success" shows a toast but leaves the refresh
-						// indicator running, since onRefreshComplete is only reached on success.
+						// Any type other than "success" shows a toast and also ends the refresh
+						// indicator.
 						if(type.equals("success")){
 							// Row order is search (type 5), carousel (0), title (2), circles (6),
 							// title (2), activities (4); onItemClick relies on this layout.
@@ -282,6 +282,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 											.getString(
 													R.string.network_slow),
 									getActivity());
+							pListView.onRefreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -292,6 +293,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						ToastUtil.show(getResources().getString(
 								R.string.network_slow), getActivity());
 						requestLoading.statuesToError();
+						pListView.onRefreshComplete();
 					}
 				});
 

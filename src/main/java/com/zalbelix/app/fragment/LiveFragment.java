@@ -105,8 +105,8 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and is not rolled back if it fails or
-                // returns nothing, so the next pull-up skips ahead again.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -171,6 +171,9 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                     pListView.onRefreshComplete();
                 } else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }

@@ -109,8 +109,8 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is raised before the request, so a failed pull-up leaves pageNumber one
-                // ahead and the next pull-up asks for the page after it.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber ++;
                 loadData();
             }
@@ -181,6 +181,9 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
                     pListView.onRefreshComplete();
                 }else {
                     ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     pListView.onRefreshComplete();
                 }
             }

@@ -89,8 +89,8 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-up bumps the page before the request goes out. A failed request keeps the
-                // bumped value, and the next pull-up moves on from it.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber ++;
                 loadData();
             }
@@ -123,8 +123,8 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
                             return;
                         }
                         requestLoading.statuesToNormal();
-                        // Any type other than "success" leaves the list as it was and only shows a
-                        // toast. The pull-to-refresh spinner is not completed on this path.
+                        // Any type other than "success" leaves the list as it was and shows a
+                        // toast. The pull-to-refresh spinner is also completed on this path.
                         if (data.getType().equals("success")) {
                             dto = data;
                             // datas holds only the page just received. After a later page, the
@@ -152,6 +152,10 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            pListView.onRefreshComplete();
                         }
 
                     }
@@ -162,6 +166,7 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
                         Log.e("TAG", error.getMessage(), error);
                         // Status 2 is what the retry click checks before reloading.
                         requestLoading.statuesToError();
+                        pListView.onRefreshComplete();
                     }
                 }
         );

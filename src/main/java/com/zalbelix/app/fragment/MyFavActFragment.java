@@ -95,8 +95,8 @@ public class MyFavActFragment extends BaseFragment implements AdapterView.OnItem
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page is bumped before the request and is never rolled back, so a failed or
-				// empty load-more still moves the next request one page further on.
+				// The page is advanced before the request; a reply that is not a success steps it
+				// back, and after an error the retry asks for it again.
 				pageNumber++;
 				loadData();
 			}
@@ -155,6 +155,9 @@ public class MyFavActFragment extends BaseFragment implements AdapterView.OnItem
 					pListView.onRefreshComplete();
 				}else {
 					ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					pListView.onRefreshComplete();
 				}
 			}

@@ -92,8 +92,8 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is raised before the request and is not rolled back if the
-                // request fails, so a failed pull-up skips that page on the next try.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -148,7 +148,7 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
                                 // Page 1 (first load or pull-down) replaces the adapter with a
                                 // fresh list; later pages append to the adapter's own list, so
                                 // datas must not be reused after this point.
-                                if (pageNumber == 1) {
+                                if (pageNumber == 1 || mAdapter == null) {
                                     mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
                                     pListView.setAdapter(mAdapter);
                                 } else {
@@ -160,6 +160,9 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
                                 // non-success and network error paths stop it as well.
                                 pListView.onRefreshComplete();
                             } else {
+                                if (pageNumber > 1) {
+                                    pageNumber--;
+                                }
                                 pListView.onRefreshComplete();
                                 ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
                             }

@@ -139,8 +139,8 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
                         requestLoading.statuesToNormal();
 
 
-                        // A non-success type leaves the list and the page as they are and shows a
-                        // slow-network toast.
+                        // A non-success type leaves the list as it is, rolls the page back and
+                        // shows a slow-network toast.
                         if(data.getType().equals("success")){
                             dto=data;
                             datas=new LinkedList<>();
@@ -155,7 +155,7 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
                             }
 
                             //如果是第一页按首次加入处理
-                            if(pageNumber==1){
+                            if(pageNumber==1 || mAdapter==null){
                                 mAdapter = new AllActivityAdapter(getActivity(), datas,imageLoader);
                                 pListView.setAdapter(mAdapter);
 
@@ -171,6 +171,9 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
                             pListView.onRefreshComplete();
                         }else{
                             ToastUtil.show(getResources().getString(R.string.network_slow), getActivity());
+                            if(pageNumber>1){
+                                pageNumber--;
+                            }
                             pListView.onRefreshComplete();
                         }
 

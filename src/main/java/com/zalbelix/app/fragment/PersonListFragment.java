@@ -131,8 +131,8 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, so the request after it asks for that
-                // new page.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -194,7 +194,7 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
                     // Page 1 makes a new adapter, which drops the old rows. Later pages append to
                     // the adapter's own list, e.g. page 2 adds rows 21 to 40 after the search row
                     // and the first 20.
-                    if(pageNumber==1){
+                    if(pageNumber==1 || mAdapter==null){
                         mAdapter = new AllActivityAdapter(getActivity(), datas, imageLoader);
                         pListView.setAdapter(mAdapter);
                     }else {

@@ -173,9 +173,8 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is incremented before the request is sent, and a failed request
-                // does not roll it back. For example, if page 3 fails, the next pull-up asks for
-                // page 4.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -208,7 +207,7 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
                             // On page 1, the list is replaced with a fresh one that starts with
                             // the search row, and a new adapter is set. Later pages append to the
                             // same list.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || datas == null) {
                                 datas = new LinkedList<>();
                                 Map<String, Object> searchMap = new HashMap<>();
                                 searchMap.put("type", AllActivityAdapter.SEARCH);
@@ -241,6 +240,9 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
                             pListView.onRefreshComplete();
                         } else {
                             ToastUtil.show(getResources().getString(R.string.network_slow), mContext);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             pListView.onRefreshComplete();
                         }
 

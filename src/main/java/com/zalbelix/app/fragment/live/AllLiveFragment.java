@@ -171,8 +171,8 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request, so a failed page is not retried by the next
-                // pull-up. That pull asks for the following page.
+                // The page is advanced before the request; a reply that is not a success steps it
+                // back, and after an error the retry asks for it again.
                 pageNumber++;
                 loadData();
             }
@@ -210,8 +210,8 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                     public void onResponse(LiveDto data) {
                         Log.d("TAG",data.toString());
                         requestLoading.statuesToNormal();
-                            // A response whose type is not "success" only shows a toast. The
-                            // adapter is left as it was and onRefreshComplete is not called.
+                            // A response whose type is not "success" shows a toast. The
+                            // adapter is left as it was and onRefreshComplete is also called.
                             if (data.getType().equals("success")) {
                                 dto = data;
                                 datas = new LinkedList<Map<String,Object>>();
@@ -285,9 +285,9 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
 
 
                                 // Page 1 replaces the adapter, which discards any rows already
-                                // shown. Later pages append to the existing adapter's list, which
-                                // relies on a page-1 response having created mAdapter first.
-                                if(pageNumber == 1){
+                                // shown. Later pages append to the existing adapter's list, or
+                                // create mAdapter if no page-1 response has created it yet.
+                                if(pageNumber == 1 || mAdapter == null){
 
                                     mAdapter = new AllActivityAdapter(getActivity(),datas,imageLoader);
                                     pListView.setAdapter(mAdapter);
@@ -308,6 +308,10 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                                 pListView.onRefreshComplete();
                             } else {
                                 ToastUtil.show(getResources().getString(R.string.network_slow),getActivity());
+                                if(pageNumber > 1){
+                                    pageNumber--;
+                                }
+                                pListView.onRefreshComplete();
                             }
                     }
 
@@ -318,6 +322,7 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                 // for status 2 before reloading.
                 Log.e("TAG",error.getMessage(),error);
                 requestLoading.statuesToError();
+                pListView.onRefreshComplete();
             }
         });
 
