@@ -75,7 +75,7 @@ public class ActivityDetailTest extends ActivitiesTestCase {
 	@Test
 	public void joinsAttendingAndPledgingThenQuits() {
 		long organiser = newMember();
-		long id = newActivity(organiser, "社区义卖", "图书", 20, "文具", 30);
+		long id = newActivity(organiser, "社区义卖", "图书", 20, "文具", 30, "横幅", 1);
 		String mobile = signIn();
 		ActContentActivity detail = openDetail("社区义卖");
 		detail.findViewById(R.id.btnJoin).performClick();
@@ -99,13 +99,19 @@ public class ActivityDetailTest extends ActivitiesTestCase {
 		books.findViewById(R.id.btnJia).performClick();
 		pens.findViewById(R.id.btnJia).performClick();
 		assertEquals("2", text(books, R.id.tvCount));
+		// plus stops at a material's whole count, so a count of 1 can be pledged
+		View banner = ((LinearLayout) join.findViewById(R.id.itemView)).getChildAt(2);
+		banner.findViewById(R.id.btnJia).performClick();
+		banner.findViewById(R.id.btnJia).performClick();
+		assertEquals("1", text(banner, R.id.tvCount));
 		join.findViewById(R.id.btnOk).performClick();
 		waitFor(join::isFinishing);
 		assertEquals("加入成功", toast());
 		waitFor(() -> text(detail, R.id.tvState).equals("已经加入"));
 		ListView list = list(detail);
 		String shown = texts(laidOut(list));
-		assertTrue(shown, shown.contains("1/10|") && shown.contains("已捐赠数量 2/20|") && shown.contains("已捐赠数量 1/30|"));
+		assertTrue(shown, shown.contains("1/10|") && shown.contains("已捐赠数量 2/20|") && shown.contains("已捐赠数量 1/30|")
+				&& shown.contains("已捐赠数量 1/1|"));
 		JsonObject mine = detail(id, myId());
 		assertTrue(mine.get("isEnroll").getAsBoolean());
 

@@ -39,6 +39,7 @@ import org.dortefen.photolib.util.ImageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 42: start a live stream from the live tab, chat with a viewer, stop it. */
 public class PushLiveTest extends AppTestCase {
@@ -160,6 +161,8 @@ public class PushLiveTest extends AppTestCase {
 		push.findViewById(R.id.btnClose).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_assuere).performClick();
 		assertEquals(View.VISIBLE, push.findViewById(R.id.endLiveBg).getVisibility());
+		assertFalse("the camera stream stops with the live", ReflectionHelpers.<Boolean>getField(
+				ReflectionHelpers.getField(push, "mStreamer"), "mStreaming"));
 		waitFor(() -> LiveListTest.map(post("video/videoList.jhtml", "memberId", String.valueOf(myId()))).toString().contains(title));
 		assertFalse(LiveListTest.map(post("video/list.jhtml")).getAsJsonArray("list").toString().contains(title));
 		// the end screen's delete removes the replay

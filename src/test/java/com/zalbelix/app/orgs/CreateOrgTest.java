@@ -52,18 +52,12 @@ public class CreateOrgTest extends OrgTestCase {
 		pickPhoto(create);
 		waitFor(() -> !"".equals(field(create, "avatarUrl")));
 
+		chooseParent(create, parent);
+		// switched off, the parent chosen is dropped
 		create.findViewById(R.id.btnSwitch).performClick();
 		settle();
-		create.findViewById(R.id.btnFatherOrg).performClick();
-		SearchOrgActivity search = next(create, SearchOrgActivity.class);
-		waitFor(() -> rows(search, R.id.pListView) > 0);
-		int i = 0;
-		while (!text(row(search, R.id.pListView, i), R.id.tvName).equals(parent)) {
-			i++;
-		}
-		row(search, R.id.pListView, i).performClick();
-		confirm();
-		assertEquals(parent, text(create, R.id.tvParentName));
+		assertEquals("", field(create, "parentId"));
+		chooseParent(create, parent);
 
 		create.findViewById(R.id.btnInfo).performClick();
 		SelectOrgInfoActivity info = next(create, SelectOrgInfoActivity.class);
@@ -87,6 +81,22 @@ public class CreateOrgTest extends OrgTestCase {
 		String types = post("organization/imageType.jhtml", "orgId", org.get("id").getAsString());
 		assertEquals(2, map(types).getAsJsonArray("types").size());
 		assertTrue(types.contains("身份证正面") && types.contains("行驶证"));
+	}
+
+	/** Switches the parent row on and picks the parent from the organization search. */
+	private static void chooseParent(CreateOrgActivity create, String parent) {
+		create.findViewById(R.id.btnSwitch).performClick();
+		settle();
+		create.findViewById(R.id.btnFatherOrg).performClick();
+		SearchOrgActivity search = next(create, SearchOrgActivity.class);
+		waitFor(() -> rows(search, R.id.pListView) > 0);
+		int i = 0;
+		while (!text(row(search, R.id.pListView, i), R.id.tvName).equals(parent)) {
+			i++;
+		}
+		row(search, R.id.pListView, i).performClick();
+		confirm();
+		assertEquals(parent, text(create, R.id.tvParentName));
 	}
 
 	/** Opens EditActivity from the row and sends the text back. */

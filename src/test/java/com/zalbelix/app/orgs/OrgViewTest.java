@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zalbelix.app.R;
@@ -106,11 +107,16 @@ public class OrgViewTest extends OrgTestCase {
 		detail.findViewById(R.id.btnMember).performClick();
 		OrgMemberActivity members = next(detail, OrgMemberActivity.class);
 		assertEquals(4, rows(members, R.id.pListView)); // 创建者 title, founder, 成员 title, me
+		// a tap on a section title is ignored
+		((com.handmark.pulltorefresh.library.PullToRefreshListView) members.findViewById(R.id.pListView))
+				.getRefreshableView().performItemClick(null, 1, 0);
 
+		post("activity/correlation.jhtml", "memberId", "" + myId(), "activityId", "" + actId, "type", "collect");
 		detail.findViewById(R.id.btnActiviy).performClick();
 		OrgActivityActivity acts = next(detail, OrgActivityActivity.class);
 		waitFor(() -> rows(acts, R.id.pListView) == 1);
-		rowShowing(acts, R.id.pListView, R.id.tvActName, "清理河道");
+		ImageView heart = (ImageView) rowShowing(acts, R.id.pListView, R.id.tvActName, "清理河道").findViewById(R.id.ivFav);
+		assertEquals(R.drawable.fav_selected, org.robolectric.Shadows.shadowOf(heart.getDrawable()).getCreatedFromResId());
 
 		detail.findViewById(R.id.btnCircle).performClick();
 		OrgSpaceActivity space = next(detail, OrgSpaceActivity.class);

@@ -3,11 +3,13 @@ package com.zalbelix.app.posts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbelix.app.R;
 import com.zalbelix.app.activity.CreateCircleActivity;
 import com.zalbelix.app.activity.MainActivity;
@@ -39,11 +41,17 @@ public class PublishPostTest extends PostsCase {
 		assertEquals("请填写评论内容", toast());
 		publish(trony, "旧衣回收", 2);
 
+		// the personal feed of the Found tab, pulled to its end first, reloads from the top on the post
+		ListView feed = list(main.findViewById(R.id.foundContent));
+		waitFor(() -> feed.getAdapter() != null);
+		feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		feed.layout(0, 0, 1080, 20000);
+		PullToRefreshListView pull = (PullToRefreshListView) feed.getParent();
+		assertTrue(pull.pullFromEnd());
+		waitFor(() -> !pull.isRefreshing());
 		CreateCircleActivity person = openFromMenu(main, "发布动态");
 		publish(person, "今天去了敬老院", 1);
-
-		// the personal feed of the Found tab reloads on the post
-		ListView feed = list(main.findViewById(R.id.foundContent));
 		waitFor(() -> rowOfPost(feed, "今天去了敬老院") > 0);
 		Circle shown = (Circle) ((Map<?, ?>) feed.getAdapter().getItem(rowOfPost(feed, "今天去了敬老院"))).get("data");
 		assertEquals(1, shown.getImageList().size());
