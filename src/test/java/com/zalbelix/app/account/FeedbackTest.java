@@ -7,7 +7,7 @@ import com.zalbelix.app.activity.FeedbackActivity;
 
 import org.junit.Test;
 
-/** Job 32: send feedback from the me tab. */
+/** Send feedback from the me tab. */
 public class FeedbackTest extends AccountCase {
 
 	@Test

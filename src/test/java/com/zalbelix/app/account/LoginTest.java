@@ -11,7 +11,7 @@ import com.zalbelix.app.utils.UserUtils;
 
 import org.junit.Test;
 
-/** Job 3: log in with mobile and password from the me tab; a wrong password shows the server's message. */
+/** Log in with mobile and password from the me tab; a wrong password shows the server's message. */
 public class LoginTest extends AccountCase {
 
 	@Test

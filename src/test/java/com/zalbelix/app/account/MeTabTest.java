@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: see my profile on the me tab and change the cover photo. */
+/** See my profile on the me tab and change the cover photo. */
 public class MeTabTest extends AccountCase {
 
 	@Test

@@ -9,7 +9,7 @@ import com.zalbelix.app.activity.MyInfoActivity;
 
 import org.junit.Test;
 
-/** Jobs 6 and 30: change the password and edit the profile from MyInfoActivity. */
+/** Change the password and edit the profile from MyInfoActivity. */
 public class MyInfoTest extends AccountCase {
 
 	@Test

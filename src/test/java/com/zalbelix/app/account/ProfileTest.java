@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: edit my profile from the me tab: avatar, name, introduction, sex, birthday, city. */
+/** Edit my profile from the me tab: avatar, name, introduction, sex, birthday, city. */
 public class ProfileTest extends AccountCase {
 
 	@Test

@@ -15,7 +15,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Job 2: register with mobile, password and SMS code, and end logged in on the me tab. */
+/** Register with mobile, password and SMS code, and end logged in on the me tab. */
 public class RegisterTest extends AccountCase {
 
 	@Test

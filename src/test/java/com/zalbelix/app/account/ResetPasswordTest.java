@@ -12,7 +12,7 @@ import com.zalbelix.app.utils.UserUtils;
 
 import org.junit.Test;
 
-/** Job 5: reset a forgotten password with an SMS code, then log in with the new one. */
+/** Reset a forgotten password with an SMS code, then log in with the new one. */
 public class ResetPasswordTest extends AccountCase {
 
 	@Test

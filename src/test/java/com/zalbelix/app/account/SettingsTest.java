@@ -26,7 +26,7 @@ import java.io.RandomAccessFile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 31: log out, and the settings screen (notifications, image cache, help, about). */
+/** Log out, and the settings screen (notifications, image cache, help, about). */
 public class SettingsTest extends AccountCase {
 
 	@Test

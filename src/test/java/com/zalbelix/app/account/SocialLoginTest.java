@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 4: log in with WeChat or Weibo through the Umeng stand-in and bind a mobile with an SMS code. */
+/** Log in with WeChat or Weibo through the Umeng stand-in and bind a mobile with an SMS code. */
 public class SocialLoginTest extends AccountCase {
 
 	@After

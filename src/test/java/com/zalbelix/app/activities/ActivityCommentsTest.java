@@ -30,7 +30,7 @@ import org.dortefen.photolib.util.ImageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Jobs 15 (comment with text and photos), 16 (thread: reply, delete own reply), 17 (like, delete own, report). */
+/** Comment with text and photos; a thread: reply, delete an own reply; like, delete an own comment, report. */
 public class ActivityCommentsTest extends ActivitiesTestCase {
 
 	private static JsonArray comments(long activityId) {

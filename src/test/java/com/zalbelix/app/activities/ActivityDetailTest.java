@@ -21,7 +21,7 @@ import com.zalbelix.app.activity.ZanMemberActivity;
 
 import org.junit.Test;
 
-/** Jobs 12 (view), 13 (join), 14 (quit) and 18 (who joined, who liked) on the activity's detail screen. */
+/** View, join and quit an activity on its detail screen, and see who joined and who liked it. */
 public class ActivityDetailTest extends ActivitiesTestCase {
 
 	private static void like(long member, long activity) {

@@ -20,7 +20,7 @@ import com.zalbelix.app.model.Activity;
 
 import org.junit.Test;
 
-/** Job 9: all activities, paged; job 11: favourite and unfavourite from a list. */
+/** All activities, paged; favourite and unfavourite from a list. */
 public class AllActivitiesTest extends ActivitiesTestCase {
 
 	/** From the home feed's "公益活动" title to the list of all activities. */

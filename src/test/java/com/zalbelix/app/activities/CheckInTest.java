@@ -16,7 +16,7 @@ import com.zalbelix.app.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: check in at an activity by scanning its QR code from the home screen. */
+/** Check in at an activity by scanning its QR code from the home screen. */
 public class CheckInTest extends ActivitiesTestCase {
 
 	/** Runs the scanner that the screen started for a result and hands its answer back. */

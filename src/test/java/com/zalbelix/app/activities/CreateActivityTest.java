@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: create an activity for one of my organizations, with materials, contacts, tags and covers. */
+/** Create an activity for one of my organizations, with materials, contacts, tags and covers. */
 public class CreateActivityTest extends ActivitiesTestCase {
 
 	@Test

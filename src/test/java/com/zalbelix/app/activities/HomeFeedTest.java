@@ -21,7 +21,7 @@ import com.zalbelix.app.model.Activity;
 
 import org.junit.Test;
 
-/** Job 8: the home feed (carousel, posts, activities), pull to refresh, choose a city. */
+/** The home feed (carousel, posts, activities), pull to refresh, choose a city. */
 public class HomeFeedTest extends ActivitiesTestCase {
 
 	static MainActivity home() {

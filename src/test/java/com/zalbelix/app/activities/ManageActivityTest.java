@@ -14,7 +14,7 @@ import com.zalbelix.app.activity.ActSettingActivity;
 
 import org.junit.Test;
 
-/** Job 19: the organiser closes and reopens enrolment, sees pledges per material and marks one received. */
+/** The organiser closes and reopens enrolment, sees pledges per material and marks one received. */
 public class ManageActivityTest extends ActivitiesTestCase {
 
 	private static void pledge(long member, long activityId, long materielId, int count, String name) {

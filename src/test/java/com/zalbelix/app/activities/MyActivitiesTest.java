@@ -16,7 +16,7 @@ import com.zalbelix.app.model.Activity;
 
 import org.junit.Test;
 
-/** Job 45: my activities, created, joined and favourited (Me → 我的活动). */
+/** My activities, created, joined and favourited (Me → 我的活动). */
 public class MyActivitiesTest extends ActivitiesTestCase {
 
 	private static ListView tab(MyActActivity mine, int index, String expected) {

@@ -26,7 +26,7 @@ import com.zalbelix.app.fragment.live.AllLiveFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 41: browse lives and replays on the live tab; like, share, comment, delete an own replay. */
+/** Browse lives and replays on the live tab; like, share, comment, delete an own replay. */
 public class LiveListTest extends AppTestCase {
 
 	/** Registers a member over HTTP; answers his id. */

@@ -15,7 +15,7 @@ import com.zalbelix.app.fragment.MeFragment;
 
 import org.junit.Test;
 
-/** Job 44: my lives (VideoListActivity) from the me tab. */
+/** My lives (VideoListActivity) from the me tab. */
 public class MyLivesTest extends AppTestCase {
 
 	@Test

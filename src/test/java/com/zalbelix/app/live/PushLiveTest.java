@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 42: start a live stream from the live tab, chat with a viewer, stop it. */
+/** Start a live stream from the live tab, chat with a viewer, stop it. */
 public class PushLiveTest extends AppTestCase {
 
 	/** Ends every running live, so that the live tab shows its empty state with the 开播 button. */

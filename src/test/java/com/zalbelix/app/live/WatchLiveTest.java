@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 43: watch a live stream or a replay, from the live list, a post and a system message. */
+/** Watch a live stream or a replay, from the live list, a post and a system message. */
 public class WatchLiveTest extends AppTestCase {
 
 	/** Starts the WatchLiveActivity the given screen started last; the controller can close it as the system would. */

@@ -19,7 +19,7 @@ import com.zalbelix.app.view.MoreWindow;
 
 import org.junit.Test;
 
-/** Job 38: create an organization, wholly through the screens. */
+/** Create an organization, wholly through the screens. */
 public class CreateOrgTest extends OrgTestCase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 35 (apply to join an organization) and 39 (system messages: approve or refuse). */
+/** Apply to join an organization, and the system messages that approve or refuse it. */
 public class JoinOrgTest extends OrgTestCase {
 
 	@Test

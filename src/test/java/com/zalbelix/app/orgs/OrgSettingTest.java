@@ -20,7 +20,7 @@ import com.zalbelix.app.activity.OrgSettingActivity;
 
 import org.junit.Test;
 
-/** Jobs 36 (organization settings) and 37 (founder manages members). */
+/** Organization settings, and the founder managing members. */
 public class OrgSettingTest extends OrgTestCase {
 
 	/** 我的机构, tab (0 created, 1 joined) → the organization → ⚙. */

@@ -22,7 +22,7 @@ import com.zalbelix.app.activity.OrgSpaceActivity;
 
 import org.junit.Test;
 
-/** Jobs 46 (my organizations) and 34 (view an organization). */
+/** My organizations, and viewing an organization. */
 public class OrgViewTest extends OrgTestCase {
 
 	/** Me tab → 我的机构; answers the screen. */

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: pick a photo from the album or the camera; the me tab uploads it as its cover. */
+/** Pick a photo from the album or the camera; the me tab uploads it as its cover. */
 public class PickPhotosTest extends AppTestCase {
 
 	/** The device's media store: answers MediaStore queries from the rows the test wrote. */

@@ -21,7 +21,7 @@ import io.rong.message.TextMessage;
 
 import org.junit.Test;
 
-/** Job 40: a private chat from another user's page, and the conversation list from the Me tab. */
+/** A private chat from another user's page, and the conversation list from the Me tab. */
 public class ChatTest extends PostsCase {
 
 	@Test

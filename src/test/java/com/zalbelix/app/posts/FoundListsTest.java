@@ -13,7 +13,7 @@ import com.zalbelix.app.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 47: the Found tab's lists (activities, organizations, members, posts: like, delete own). */
+/** The Found tab's lists (activities, organizations, members, posts: like, delete own). */
 public class FoundListsTest extends PostsCase {
 
 	@Test

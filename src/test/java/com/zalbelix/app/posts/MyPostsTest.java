@@ -14,7 +14,7 @@ import com.zalbelix.app.activity.MyTronyActivity;
 
 import org.junit.Test;
 
-/** Jobs 24 and 25: my posts (open, delete) and my 创益 timeline, from the Me tab. */
+/** My posts (open, delete) and my 创益 timeline, from the Me tab. */
 public class MyPostsTest extends PostsCase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.zalbelix.app.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 23: view a post, like it, comment on it, delete an own comment and an own post. */
+/** View a post, like it, comment on it, delete an own comment and an own post. */
 public class PostDetailTest extends PostsCase {
 
 	@Test

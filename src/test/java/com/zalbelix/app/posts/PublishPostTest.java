@@ -23,7 +23,7 @@ import org.dortefen.photolib.util.ImageItem;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 22: publish a 创益 post, a personal post and an activity post, with text and photos. */
+/** Publish a 创益 post, a personal post and an activity post, with text and photos. */
 public class PublishPostTest extends PostsCase {
 
 	@Test

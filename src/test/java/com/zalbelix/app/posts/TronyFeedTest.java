@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 10: browse the 创益 feed from the home tab and open a post. */
+/** Browse the 创益 feed from the home tab and open a post. */
 public class TronyFeedTest extends PostsCase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.zalbelix.app.activity.UserInfoActivity;
 
 import org.junit.Test;
 
-/** Jobs 26, 27 and 28: another user's page, follow and unfollow, followers and followings. */
+/** Another user's page, follow and unfollow, followers and followings. */
 public class UserPageTest extends PostsCase {
 
 	@Test

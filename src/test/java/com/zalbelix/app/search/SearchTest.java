@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 33: search from the home search row. */
+/** Search from the home search row. */
 public class SearchTest extends AppTestCase {
 
 	/** Hot words, an empty search, history, and every kind of result with its actions. */

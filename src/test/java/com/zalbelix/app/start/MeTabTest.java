@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50 and 51 from the me tab: my QR code, and the update check. */
+/** From the me tab: my QR code, and the update check. */
 public class MeTabTest extends StartTestCase {
 
 	@Test

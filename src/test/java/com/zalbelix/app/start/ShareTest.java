@@ -17,7 +17,7 @@ import com.zalbelix.app.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 49: share the app, a live, a post and an activity with what the server sent. */
+/** Share the app, a live, a post and an activity with what the server sent. */
 public class ShareTest extends StartTestCase {
 
 	@Test

@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1: open the app on the splash ad. */
+/** Open the app on the splash ad. */
 public class SplashTest extends AppTestCase {
 
 	@Test
