@@ -154,7 +154,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // 加载失败时点击重新加载
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

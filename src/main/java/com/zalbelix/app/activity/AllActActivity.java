@@ -65,7 +65,7 @@ public class AllActActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onClick(View v) {
                 // status 2: the previous request failed
-                if (requestLoading.getStatus() == 2)
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR)
                     loadData();
             }
         });

@@ -92,7 +92,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 // status 2: the previous request failed
-                if (requestLoading.getStatus() == 2)
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR)
                     loadData();
             }
         });

@@ -72,7 +72,7 @@ public class AllShowActActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 // 2: 加载失败状态
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // 2: 加载失败状态
-                if (requestLoading.getStatus() == 2){
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR){
                     if (refreshClickListener != null) {
                         refreshClickListener.onRefreshClickListener();
                     }

@@ -87,7 +87,7 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 //点击重新加载
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

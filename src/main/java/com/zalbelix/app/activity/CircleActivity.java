@@ -82,7 +82,7 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 			public void onClick(View v) {
 				// Retry reacts only when the loading view reports status 2, which statuesToError
 				// sets on a failed request.
-				if (requestLoading.getStatus() == 2) {
+				if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
 					loadData();
 				}
 

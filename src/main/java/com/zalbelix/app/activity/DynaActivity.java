@@ -188,7 +188,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onClick(View arg0) {
                 // status 2: the last load failed
-                if (requestLoading.getStatus() == 2){
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR){
                     loadData();
                 }
             }

@@ -80,7 +80,7 @@ public class JoinActivityActivity extends BaseActivity implements AdapterView.On
             public void onClick(View view) {
                 // Retrying only from status 2 keeps a tap on the placeholder from firing a request
                 // while one is already loading or shown.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -73,7 +73,7 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onClick(View view) {
                 // Retry only acts in status 2, the error state set by the error listener.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -79,7 +79,7 @@ public class MyDynaActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onClick(View v) {
                 // Retry only acts in status 2, the status this activity sets through
                 // statuesToError.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

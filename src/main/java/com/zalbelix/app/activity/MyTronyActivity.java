@@ -97,7 +97,7 @@ public class MyTronyActivity extends BaseActivity implements AdapterView.OnItemC
 			@Override
 			public void onClick(View v) {
 				// status 2: the previous request failed
-				if(requestLoading.getStatus()==2){
+				if(requestLoading.getStatus()==RequestLoadingWeb.STATUS_ERROR){
 					loadData();
 				}
 			}

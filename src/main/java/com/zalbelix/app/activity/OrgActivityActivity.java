@@ -83,7 +83,7 @@ public class OrgActivityActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 // status 2: the previous request failed, retry
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

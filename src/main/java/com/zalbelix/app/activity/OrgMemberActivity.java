@@ -94,7 +94,7 @@ public class OrgMemberActivity extends BaseActivity implements AdapterView.OnIte
             public void onClick(View view) {
                 // Retry only reacts in status 2. Other states ignore taps so a reload cannot start
                 // twice.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

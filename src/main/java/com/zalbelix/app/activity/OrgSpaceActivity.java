@@ -112,7 +112,7 @@ public class OrgSpaceActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 // status 2: the last request failed
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -82,7 +82,7 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 // status 2: the previous load failed
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

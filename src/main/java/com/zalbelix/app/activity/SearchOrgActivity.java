@@ -95,7 +95,7 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 // 2: loading failed, retry
-                if (requestLoading.getStatus() == 2)
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR)
                     loadData();
             }
         });

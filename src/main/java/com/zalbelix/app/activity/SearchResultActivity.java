@@ -123,7 +123,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
             public void onClick(View view) {
                 // Retrying is allowed only when the loading view reports status 2. Clicks in any
                 // other status are ignored.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -77,7 +77,7 @@ public class SystemMsgActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 // 状态 2：加载失败
-                if(requestLoading.getStatus()==2) {
+                if(requestLoading.getStatus()==RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseFragmentActivity{
 			public void onClick(View view) {
 				// Retries only when the loading view reports status 2. Taps in other states are
 				// ignored.
-				if(requestLoading.getStatus()==2) loadData();
+				if(requestLoading.getStatus()==RequestLoadingWeb.STATUS_ERROR) loadData();
 			}
 		});
 		pListView=(PullToRefreshListView)findViewById(R.id.pListView);

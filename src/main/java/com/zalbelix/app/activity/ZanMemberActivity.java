@@ -78,7 +78,7 @@ public class ZanMemberActivity extends BaseActivity implements
 		requestLoading.setAgainListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (requestLoading.getStatus() == 2) {
+				if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
 					loadData();
 				}
 			}

@@ -96,7 +96,7 @@ public class ActivityFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
                 // 2 = error status, retry loading
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     // Only a retry from the error state reloads; taps in other states are ignored.
                     loadData();
                 }

@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onClick(View arg0) {
 				// status 2: the last request failed
-				if (requestLoading.getStatus() == 2) {
+				if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
 					loadData();
 				}
 			}

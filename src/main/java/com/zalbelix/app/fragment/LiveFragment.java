@@ -88,7 +88,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onClick(View v) {
                 // 2: error status
-                if (requestLoading.getStatus() == 2)
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR)
                     loadData();
             }
         });

@@ -90,7 +90,7 @@ public class MyCreateActFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 // status 2: loading failed, retry
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

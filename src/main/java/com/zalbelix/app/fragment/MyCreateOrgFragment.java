@@ -71,7 +71,7 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onClick(View view) {
                 // status 2: the previous request failed
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -75,7 +75,7 @@ public class MyFavActFragment extends BaseFragment implements AdapterView.OnItem
 			public void onClick(View v) {
 				// Status 2 is the state RequestLoadingWeb enters on statuesToError(), so a tap
 				// only retries after a failed load, not while loading or after success.
-				if (requestLoading.getStatus() == 2) {
+				if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
 					loadData();
 				}
 			}

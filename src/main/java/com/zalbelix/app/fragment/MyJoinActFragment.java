@@ -74,7 +74,7 @@ public class MyJoinActFragment extends BaseFragment implements AdapterView.OnIte
             public void onClick(View arg0) {
                 // A retry is only started when the loading view reports status 2, the status it is
                 // in after statuesToError, so taps in other states do nothing.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

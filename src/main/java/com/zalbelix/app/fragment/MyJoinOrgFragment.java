@@ -77,7 +77,7 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
             public void onClick(View v) {
                 // Retry only reloads when the loader reports status 2, the state that
                 // statuesToError sets in the error listener.
-                if(requestLoading.getStatus()==2){
+                if(requestLoading.getStatus()==RequestLoadingWeb.STATUS_ERROR){
                     loadData();
                 }
             }

@@ -96,7 +96,7 @@ public class OrgFragment extends BaseFragment implements AdapterView.OnItemClick
             public void onClick(View v) {
                 // Retry only from status 2, the state set by statuesToError, so taps during
                 // loading or normal display do nothing.
-                if (OrgFragment.this.requestLoading.getStatus() == 2) {
+                if (OrgFragment.this.requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

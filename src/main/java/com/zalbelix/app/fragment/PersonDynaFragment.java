@@ -116,7 +116,7 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
             public void onClick(View v) {
                 // The retry tap only reloads when the loader is in status 2; the same loader is
                 // moved to error by a failed request.
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -108,7 +108,7 @@ public class PersonListFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 // status 2: the previous load failed, retry
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
 

@@ -136,7 +136,7 @@ public class TronyFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onClick(View view) {
                 // status 2: network error, retry
-                if (requestLoading.getStatus() == 2) {
+                if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }

@@ -132,7 +132,7 @@ public class LiveCommentActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void onClick(View arg0) {
 				// 2 = load failed, retry
-				if (requestLoading.getStatus() == 2)
+				if (requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR)
 					loadData();
 			}
 		});

@@ -152,7 +152,7 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onClick(View v) {
                 // status 2: loading failed
-                if(requestLoading.getStatus() == 2) {
+                if(requestLoading.getStatus() == RequestLoadingWeb.STATUS_ERROR) {
                     loadData();
                 }
             }
