@@ -693,9 +693,14 @@ public class CreateActActivity extends BaseActivity {
             ToastUtil.show("请填写活动地址", CreateActActivity.this);
             return;
         }
-        // Integer.valueOf throws on text that is not a whole number, such as one too large for an
-        // int.
-        if (StringUtils.isEmpty(etNums.getText().toString()) || Integer.valueOf(etNums.getText().toString()) <= 0) {
+        // Text that is not a whole number, such as one too large for an int, counts as none.
+        int nums;
+        try {
+            nums = StringUtils.isEmpty(etNums.getText().toString()) ? 0 : Integer.valueOf(etNums.getText().toString());
+        } catch (NumberFormatException e) {
+            nums = 0;
+        }
+        if (nums <= 0) {
             ToastUtil.show("请填写现场人数", CreateActActivity.this);
             return;
         }
