@@ -1329,6 +1329,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
             viewHolder.tvDate.setText(comment.getCreateDate());
             viewHolder.tvDate2.setText(DateUtils.getDateString(comment.getCreateDate()));
             final long memeberId;
+            Picasso.with(ActContentActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // The new layout reads the author from getMember, which must not be null.
             Member myMember = comment.getMember();
@@ -1545,6 +1546,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
             viewHolder.tvDate.setText(comment.getCreateDate());
             Map<String, Object> member = (Map<String, Object>) comment.getParams().get("member");
 
+            Picasso.with(ActContentActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.get("avatar") != null && !StringUtils.isEmpty((String) member.get("avatar"))) {
                 Picasso.with(ActContentActivity.this)

@@ -251,6 +251,7 @@ public class AllFollowActivity extends BaseActivity implements AdapterView.OnIte
 
             // The default avatar is reset before the optional Picasso load, so a recycled row
             // without an avatar does not keep the previous user's picture.
+            Picasso.with(AllFollowActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
 
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {

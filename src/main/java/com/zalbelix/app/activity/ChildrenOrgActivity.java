@@ -259,6 +259,7 @@ public class ChildrenOrgActivity extends BaseActivity implements AdapterView.OnI
 
             // The default avatar is set first so a recycled row never keeps the previous row's
             // image while loading or when there is none.
+            Picasso.with(ChildrenOrgActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {
                 Picasso.with(ChildrenOrgActivity.this)

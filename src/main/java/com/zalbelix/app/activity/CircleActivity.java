@@ -259,6 +259,7 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 
 			// Reset first so a recycled row never keeps the previous poster's avatar when this one
 			// has none.
+			Picasso.with(CircleActivity.this).cancelRequest(viewHolder.ivAvatar);
 			viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
 			if (member.get("avatar") != null
 					&& !StringUtils.isEmpty((String) member.get("avatar"))) {

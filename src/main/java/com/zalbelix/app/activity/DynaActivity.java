@@ -754,6 +754,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             viewHolder.tvDate.setText(DateUtils.getDateString(comment.getCreateDate()));
 
             final Member member = comment.getMember();
+            Picasso.with(mContext).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if(member.getAvatar()!=null&&!StringUtils.isEmpty(member.getAvatar())){
                 RoundedTransformationBuilder transformationBuilder = new RoundedTransformationBuilder();
@@ -908,6 +909,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             if(comment.getParams()!=null){
                 JSONObject jo = new JSONObject((Map)comment.getParams().get("member"));
                 Member member = gson.fromJson(jo.toString(), Member.class);
+                Picasso.with(DynaActivity.this).cancelRequest(viewHolder.ivAvatar);
                 viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
                 if(member!=null&&!StringUtils.isEmpty(member.getAvatar())){
                     Picasso.with(DynaActivity.this).load(API.getImageRoot(member.getAvatar())).placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);
@@ -915,6 +917,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 viewHolder.tvName.setText(member.getName());
                 memberId = member.getUserId();
             }else{
+                Picasso.with(DynaActivity.this).cancelRequest(viewHolder.ivAvatar);
                 viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
                 Member myMember = comment.getMember();
                 if(myMember!=null){
@@ -1161,6 +1164,7 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
             viewHolder.tvDate.setText(DateUtils.getDateString(comment.getCreateDate()));
 
             final Member member = comment.getMember();
+            Picasso.with(mContext).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if(member.getAvatar()!=null&&!StringUtils.isEmpty(member.getAvatar())){
                 Picasso.with(mContext).load(API.getImageRoot(member.getAvatar())).

@@ -218,6 +218,7 @@ public class JoinMemberActivity extends BaseActivity implements AdapterView.OnIt
             final Member member = (Member) datas.get(position).get("data");
             // Resetting first keeps a recycled row from showing the previous member's avatar when
             // this one has none.
+            Picasso.with(JoinMemberActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // Picasso is skipped for null or empty avatars, leaving the default image set above.
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {

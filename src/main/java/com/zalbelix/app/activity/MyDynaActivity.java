@@ -262,6 +262,7 @@ public class MyDynaActivity extends BaseActivity implements AdapterView.OnItemCl
 
             // The default avatar is set first because recycled rows would otherwise keep the
             // previous row's picture when this member has none.
+            Picasso.with(MyDynaActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.get("avatar") != null && !StringUtils.isEmpty((String) member.get("avatar")
             )) {

@@ -358,6 +358,7 @@ public class OrgMemberActivity extends BaseActivity implements AdapterView.OnIte
 
             // The default avatar is set first so a recycled row does not keep another member's
             // picture while Picasso loads, or when there is no avatar.
+            Picasso.with(OrgMemberActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.get("avatar") != null && !StringUtils.isEmpty((String) member.get("avatar"))) {
                 Picasso.with(OrgMemberActivity.this).load(API.getImageRoot((String) member.get("avatar"))).placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);

@@ -399,6 +399,7 @@ public class OrgSpaceActivity extends BaseFragmentActivity {
             Map<String, Object> member = (Map<String, Object>) params.get("member");
             // Resets to the default avatar first so a recycled row doesn't show the previous
             // member's picture while Picasso loads.
+            Picasso.with(OrgSpaceActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // Both null and empty avatar strings keep the default image.
             if ((member.get("avatar") != null) && !StringUtils.isEmpty((String) member.get("avatar"))) {

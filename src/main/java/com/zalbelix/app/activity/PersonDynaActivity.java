@@ -257,6 +257,7 @@ public class PersonDynaActivity extends BaseActivity implements AdapterView.OnIt
             Map<String,Object> member = (Map<String, Object>) comment.getParams().get("member");
             // Sets the default avatar first so a recycled row never shows another member's picture
             // while Picasso loads, or when no avatar exists.
+            Picasso.with(PersonDynaActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if(member.get("avatar")!=null&&!StringUtils.isEmpty((String) member.get("avatar"))){
                 Picasso.with(PersonDynaActivity.this).load(API.getImageRoot((String) member.get("avatar"))).placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);

@@ -258,6 +258,7 @@ public class SearchOrgActivity extends BaseActivity implements AdapterView.OnIte
 
             // The default avatar is set first so a recycled row never shows another organization's
             // image while Picasso loads.
+            Picasso.with(SearchOrgActivity.this).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {
                 Picasso.with(SearchOrgActivity.this)

@@ -469,6 +469,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
             final Member member = (Member) datas.get(position).get("data");
             // The default avatar is set first so a recycled row never shows the previous row's
             // image while Picasso loads. The same holds in the org and circle rows.
+            Picasso.with(context).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {
                 Picasso.with(context).load(API.getImageRoot(member.getAvatar())).placeholder(R.drawable.def_avatar)
@@ -613,6 +614,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
             }
             final Organization member = (Organization) datas.get(position).get("data");
 
+            Picasso.with(context).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {
                 Picasso.with(context).load(API.getImageRoot(member.getAvatar())).placeholder(R.drawable.def_avatar)
@@ -693,6 +695,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
             viewHolder.tvContent.setText(comment.getContent());
             viewHolder.tvDate.setText(comment.getCreateDate());
             final Member member = comment.getMember();
+            Picasso.with(context).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {
                 Transformation transformation = new RoundedTransformationBuilder().cornerRadiusDp(30).oval(false)

@@ -563,6 +563,7 @@ public class UserInfoActivity extends BaseFragmentActivity{
 			Member member=comment.getMember();
 			// The default avatar is set before the optional load, so a recycled row never keeps
 			// another member's picture.
+			Picasso.with(UserInfoActivity.this).cancelRequest(viewHolder.ivAvatar);
 			viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
 			if(member.getAvatar()!=null&&!StringUtils.isEmpty(member.getAvatar())){
 				final Transformation transformation = new RoundedTransformationBuilder()

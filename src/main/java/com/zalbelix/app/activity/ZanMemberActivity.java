@@ -187,6 +187,7 @@ public class ZanMemberActivity extends BaseActivity implements
 			Map<String,Object> showActMap = datas.get(position);
 			final Member member = (Member)showActMap.get("data");
 
+			Picasso.with(ZanMemberActivity.this).cancelRequest(viewHolder.ivAvatar);
 			viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
 			if(member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())){
 				Transformation transformation = new RoundedTransformationBuilder()

@@ -88,6 +88,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		}
 		String avatar = datas.get(position).getAvatar();
 		if (StringUtils.isEmpty(avatar)) {
+			Picasso.with(context).cancelRequest(ivAvatar);
 			ivAvatar.setImageResource(R.drawable.def_avatar);
 		} else {
 			Picasso.with(context).load(API.getImageRoot(avatar)).fit().transform(transformation)

@@ -238,6 +238,7 @@ public class MyCreateOrgFragment extends BaseFragment implements AdapterView.OnI
             final Organization member = (Organization) datas.get(position).get("data");
 
             // 头像
+            Picasso.with(getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // The default avatar is set first, so a row without an avatar never shows a recycled
             // image.

@@ -254,6 +254,7 @@ public class MyJoinOrgFragment extends BaseFragment implements AdapterView.OnIte
             final Organization member = (Organization) datas.get(position).get("data");
             // The default avatar is set on every bind so a recycled row does not keep the previous
             // row's image while Picasso loads, or when this row has no avatar.
+            Picasso.with(getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if(member.getAvatar() != null && ! StringUtils.isEmpty(member.getAvatar())){
                 Picasso.with(getActivity()).load(API.getImageRoot(member.getAvatar())).placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);

@@ -343,6 +343,7 @@ public class OrgFragment extends BaseFragment implements AdapterView.OnItemClick
             final Organization member = (Organization) datas.get(position).get("data");
             // Reset to the default avatar first. Otherwise a recycled row keeps the previous
             // organization's image when this one has no avatar.
+            Picasso.with(OrgFragment.this.getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // 加载网络图
             if (member.getAvatar() != null && !StringUtils.isEmpty(member.getAvatar())) {

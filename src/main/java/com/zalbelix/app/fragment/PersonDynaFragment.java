@@ -422,6 +422,7 @@ public class PersonDynaFragment extends BaseFragment implements AdapterView.OnIt
             viewHolder.tvDate.setText(DateUtils.getDateString(comment.getCreateDate()));
             final Member member = comment.getMember();
             //显示图片
+            Picasso.with(mContext).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             // Without an avatar path, the default image set above is kept, so recycled rows don't
             // show another user's picture.

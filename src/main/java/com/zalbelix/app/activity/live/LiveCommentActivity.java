@@ -334,6 +334,7 @@ public class LiveCommentActivity extends BaseActivity implements AdapterView.OnI
 
 			// The default avatar is reset first so a recycled view does not keep the previous
 			// row's image while Picasso loads.
+			Picasso.with(LiveCommentActivity.this).cancelRequest(holder.ivAvatar);
 			holder.ivAvatar.setImageResource(R.drawable.def_avatar);
 
 			String avatar = "";
@@ -438,6 +439,7 @@ public class LiveCommentActivity extends BaseActivity implements AdapterView.OnI
 						(Map<String, Object>) comment.getParams().get("member"));
 				Member member = gson.fromJson(jo.toString(), Member.class);
 
+				Picasso.with(LiveCommentActivity.this).cancelRequest(holder.ivAvatar);
 				holder.ivAvatar.setImageResource(R.drawable.def_avatar);
 				if (member != null && !StringUtils.isEmpty(member.getAvatar())) {
 					Picasso.with(LiveCommentActivity.this).load(API.getImageRoot(member.getAvatar()))
@@ -446,6 +448,7 @@ public class LiveCommentActivity extends BaseActivity implements AdapterView.OnI
 				holder.tvName.setText(member.getName());
 				memberId = member.getUserId();
 			} else {
+				Picasso.with(LiveCommentActivity.this).cancelRequest(holder.ivAvatar);
 				holder.ivAvatar.setImageResource(R.drawable.def_avatar);
 				Member myMember = comment.getMember();
 				if (myMember != null) {

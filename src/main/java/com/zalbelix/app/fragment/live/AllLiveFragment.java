@@ -497,6 +497,7 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
             final Live live = (Live) datas.get(position).get("data");
 
             Member member =  live.getMember();
+            Picasso.with(getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if((live.getMember().getAvatar() != null) && !StringUtils.isEmpty(live.getMember().getAvatar())){
                 Picasso.with(getActivity()).load(API.getImageRoot(member.getAvatar())).fit().placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);
@@ -588,6 +589,7 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
             final Live live = (Live) datas.get(position).get("data");
 
             Member member =  live.getMember();
+            Picasso.with(getActivity()).cancelRequest(viewHolder.ivAvatar);
             viewHolder.ivAvatar.setImageResource(R.drawable.def_avatar);
             if((live.getMember().getAvatar() != null) && !StringUtils.isEmpty(live.getMember().getAvatar())){
                 Picasso.with(getActivity()).load(API.getImageRoot(member.getAvatar())).fit().placeholder(R.drawable.def_avatar).into(viewHolder.ivAvatar);
