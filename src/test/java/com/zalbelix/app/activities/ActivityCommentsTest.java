@@ -163,6 +163,7 @@ public class ActivityCommentsTest extends ActivitiesTestCase {
 		tapInDialog("确定");
 		waitFor(() -> comments(id).size() == 1);
 		waitFor(() -> !texts(laidOut(list)).contains("我的评论|"));
-		assertTrue(texts(list).contains("别人的评论|"));
+		String shown = texts(laidOut(list));
+		assertTrue(shown, shown.contains("别人的评论|"));
 	}
 }
