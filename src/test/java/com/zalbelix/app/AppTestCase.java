@@ -176,6 +176,14 @@ public abstract class AppTestCase {
 		return null;
 	}
 
+	/** The list laid out tall enough to show every row, so rows can be read and tapped. */
+	protected static <T extends View> T laidOut(T list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 20000);
+		return list;
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

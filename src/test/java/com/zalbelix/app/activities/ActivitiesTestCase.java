@@ -128,14 +128,6 @@ public abstract class ActivitiesTestCase extends AppTestCase {
 		return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
-	/** The list laid out tall enough to show every row, so rows can be read and tapped. */
-	protected static <T extends View> T laidOut(T list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 20000);
-		return list;
-	}
-
 	/** The row view at the list position (header rows counted). */
 	protected static View row(ListView list, int position) {
 		laidOut(list);

@@ -3,7 +3,6 @@ package com.zalbelix.app.posts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,10 +43,7 @@ public class PublishPostTest extends PostsCase {
 		// the personal feed of the Found tab, pulled to its end first, reloads from the top on the post
 		ListView feed = list(main.findViewById(R.id.foundContent));
 		waitFor(() -> feed.getAdapter() != null);
-		feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		feed.layout(0, 0, 1080, 20000);
-		PullToRefreshListView pull = (PullToRefreshListView) feed.getParent();
+		PullToRefreshListView pull = (PullToRefreshListView) laidOut(feed).getParent();
 		assertTrue(pull.pullFromEnd());
 		waitFor(() -> !pull.isRefreshing());
 		CreateCircleActivity person = openFromMenu(main, "发布动态");
