@@ -28,7 +28,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbelix.app.R;
 import com.zalbelix.app.model.Activity;
 import com.zalbelix.app.model.Circle;
-import com.zalbelix.app.model.Member;
 import com.zalbelix.app.model.dto.CircleData;
 import com.zalbelix.app.model.dto.CircleDto;
 import com.zalbelix.app.utils.API;
@@ -418,10 +417,10 @@ public class CircleActivity extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position is shifted by one for the pull-to-refresh header row; rows hold Circle objects,
-		// so this cast to Member fails at runtime.
-		Member member = (Member) datas.get(position - 1).get("data");
+		// whose poster is the "member" map of their params.
+		Map member = (Map) ((Circle) datas.get(position - 1).get("data")).getParams().get("member");
 		Intent intent = new Intent(this, UserInfoActivity.class);
-		intent.putExtra("userId", member.getUserId());
+		intent.putExtra("userId", Double.valueOf(member.get("userId").toString()).longValue());
 		startActivity(intent);
 	}
 }

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.zalbelix.app.R;
+import com.zalbelix.app.activity.CircleActivity;
 import com.zalbelix.app.activity.DynaActivity;
 import com.zalbelix.app.activity.MainActivity;
 import com.zalbelix.app.activity.MyDynaActivity;
 import com.zalbelix.app.activity.MyTronyActivity;
+import com.zalbelix.app.activity.UserInfoActivity;
+import com.zalbelix.app.model.Activity;
 
 import org.junit.Test;
 
-/** My posts (open, delete) and my 创益 timeline, from the Me tab. */
+/** My posts (open, delete) and my 创益 timeline, from the Me tab; an activity's posts. */
 public class MyPostsTest extends PostsCase {
 
 	@Test
@@ -64,6 +70,25 @@ public class MyPostsTest extends PostsCase {
 		ListView detail = list(dyna.getWindow().getDecorView());
 		waitFor(() -> detail.getAdapter() != null);
 		assertEquals("第一次捐书", text(row(detail, 1), R.id.tvContent));
+	}
+
+	@Test
+	public void anActivitysPostOpensItsPoster() {
+		signIn();
+		long host = otherUser("组织者");
+		long act = activityBy(host, "河边捡垃圾" + host);
+		long poster = otherUser("发帖人");
+		enroll(poster, act);
+		post("circle/add_circle.jhtml", "memberId", String.valueOf(poster), "activityId", String.valueOf(act), "content", "捡了两袋");
+		Activity activity = new Gson().fromJson(JsonParser.parseString(post("member/activityInfo.jhtml", "activityId",
+				String.valueOf(act))).getAsJsonObject().getAsJsonObject("map").get("activity"), Activity.class);
+
+		CircleActivity posts = start(CircleActivity.class,
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CircleActivity.class).putExtra("activity", activity));
+		ListView rows = list(posts.getWindow().getDecorView());
+		waitFor(() -> rowOfPost(rows, "捡了两袋") > 0);
+		tap(rows, rowOfPost(rows, "捡了两袋"));
+		assertEquals(poster, next(posts, UserInfoActivity.class).getIntent().getLongExtra("userId", 0));
 	}
 
 	/** Opens the Me tab and taps that button. */
