@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -44,6 +45,19 @@ abstract public class BaseFragment extends Fragment {
 		mQueue = Volley.newRequestQueue(getActivity());
 		imageLoader = new ImageLoader(mQueue,
                 new BitmapCacheUtils());
+	}
+
+	@Override
+	public void onDestroy() {
+		// Replies still on their way would reach a fragment that has left its activity.
+		mQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		mQueue.stop();
+		super.onDestroy();
 	}
 
 	public void showLoadingView() {

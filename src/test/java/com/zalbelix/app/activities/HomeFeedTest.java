@@ -96,4 +96,11 @@ public class HomeFeedTest extends ActivitiesTestCase {
 		}
 		throw new AssertionError("no city " + name + " in " + texts(cities));
 	}
+
+	@Test
+	public void leavingBeforeTheFeedAnswersIsQuiet() {
+		// the home request is on its way when the user backs out of the app
+		org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		settle();
+	}
 }
