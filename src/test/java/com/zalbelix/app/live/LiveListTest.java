@@ -199,4 +199,17 @@ public class LiveListTest extends AppTestCase {
 		assertFalse("no " + item, found.isEmpty());
 		found.get(0).performClick();
 	}
+
+	@Test
+	public void leavingBeforeALikeAnswersIsQuiet() {
+		String name = "回放" + System.nanoTime();
+		long replay = replay(member(), name);
+		signIn();
+		org.robolectric.android.controller.ActivityController<MainActivity> main =
+				org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		row(liveTab(main.get()), name).findViewById(R.id.btnLike).performClick();
+		main.destroy();
+		waitFor(() -> liked(myId(), replay));
+		settle();
+	}
 }

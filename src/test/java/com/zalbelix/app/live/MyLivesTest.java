@@ -45,5 +45,10 @@ public class MyLivesTest extends AppTestCase {
 		assertNotNull(LiveListTest.row(list, "第二场" + tag));
 		assertNull(LiveListTest.row(list, "别人的" + tag));
 		assertTrue(LiveListTest.texts(list).indexOf("第二场") < LiveListTest.texts(list).indexOf("第一场"));
+
+		// recreated (turned, or brought back after the system closed it), it still lists my lives
+		VideoListActivity turned = org.robolectric.Robolectric.buildActivity(VideoListActivity.class, mine.getIntent())
+				.setup().recreate().get();
+		assertTrue(LiveListTest.texts((android.view.View) turned.findViewById(R.id.navbar)).contains("我的益播"));
 	}
 }

@@ -108,12 +108,16 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_live_list, container ,false);
         ButterKnife.bind(this, rootView);
+        if (getArguments() != null) {
+            live_type = getArguments().getInt("live_type");
+        }
         initView();
         return rootView;
     }
 
     /**
-     * Leaves live_type at 0, which gives the combined TYPE_ALL layout.
+     * Leaves live_type at 0, which gives the combined TYPE_ALL layout, unless the arguments of a
+     * recreated fragment name another type.
      */
     public AllLiveFragment(){
     }
@@ -124,6 +128,11 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
      */
     public AllLiveFragment(int type){
         live_type = type;
+        // Kept in the arguments too, for the empty constructor the system uses when it recreates
+        // the fragment.
+        Bundle arguments = new Bundle();
+        arguments.putInt("live_type", type);
+        setArguments(arguments);
     }
 
     /**
@@ -231,9 +240,8 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                                         }
                                     }
 
-                                        // This loop also runs when liveList is null. In that case
-                                        // the null check above adds the head row, but this loop
-                                        // then iterates a null list.
+                                        // A null liveList has only the head row added above.
+                                        if (liveList != null)
                                         for (Live live : liveList) {
                                             Map<String, Object> showActMap = new HashMap<String, Object>();
                                             showActMap.put("type", 3);//LiveViewHolder
@@ -261,6 +269,7 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                                             datas.add(headMap);
                                         }
 
+                                        if(liveList != null)
                                         for(Live live : liveList){
                                             Map<String, Object> showActMap = new HashMap<String, Object>();
                                             showActMap.put("type", 3);//LiveViewHolder
@@ -835,8 +844,11 @@ public class AllLiveFragment extends BaseFragment implements AdapterView.OnItemC
                 Response.Listener<BaseDto>() {
                     @Override
                     public void onResponse(BaseDto baseDto) {
-                        // Posts the redraw to the UI thread. getActivity() would be null if the
-                        // fragment is detached when the response arrives.
+                        // Posts the redraw to the UI thread, unless the fragment has left its
+                        // activity before the response arrived.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
