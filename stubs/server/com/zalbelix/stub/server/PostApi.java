@@ -147,31 +147,15 @@ class PostApi {
 
 		// Comment threads on posts (all kinds share one thread per post).
 		BackendServer.Handler listPostComments = r -> {
-			Post p = st.post(r.id("circleId"));
-			long viewer = st.viewer(r);
-			if (viewer != 0) {
-				st.lastViewedPost.put(viewer, p.id);
-			}
-			return commentList(st, r, "circle", p.id, -1);
+			return commentList(st, r, "circle", st.post(r.id("circleId")).id, -1);
 		};
 		s.on("org_circle_comment/getCommentList.jhtml", listPostComments);
 		s.on("activity_circle_comment/getCommentList.jhtml", listPostComments);
 		s.on("member_circle/list_comment.jhtml", listPostComments);
 		s.on("trony_circle/list_comment.jhtml", listPostComments);
 
-		// The app sends no circleId for org and activity posts: the post is the replied comment's,
-		// else the one whose comments this member listed last (the thread on screen).
 		BackendServer.Handler addPostComment = r -> {
-			Member me = st.me(r);
-			long postId = r.optId("circleId");
-			Comment parent = st.comments.get(r.optId("parentId"));
-			if (postId == 0 && parent != null && parent.kind.equals("circle")) {
-				postId = parent.targetId;
-			}
-			if (postId == 0 && st.lastViewedPost.containsKey(me.id)) {
-				postId = st.lastViewedPost.get(me.id);
-			}
-			addComment(st, r, me, "circle", st.post(postId).id, 0);
+			addComment(st, r, st.me(r), "circle", st.post(r.id("circleId")).id, 0);
 			return null;
 		};
 		s.on("org_circle_comment/add.jhtml", addPostComment);

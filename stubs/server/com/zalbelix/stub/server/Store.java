@@ -213,8 +213,6 @@ class Store {
 	final List<Map<String, Object>> reports = new ArrayList<>();
 	final List<Map<String, Object>> feedbacks = new ArrayList<>();
 	final Map<String, Integer> searchedWords = new LinkedHashMap<>();
-	/** The post whose comments each member listed last (see PostApi, comment adds without circleId). */
-	final Map<Long, Long> lastViewedPost = new LinkedHashMap<>();
 
 	// Seed: the app has no endpoint that creates these, so the server brings a few of its own.
 	final Map<Long, String> imageTypes = new LinkedHashMap<>();

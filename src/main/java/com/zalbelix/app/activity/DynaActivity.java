@@ -1443,6 +1443,9 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 if(commentInfo!=null){
                     params.put("commentId", String.valueOf(commentInfo.getId()));
                 }
+            }else{
+                // Every post type names the post, as loadData does.
+                params.put("circleId", String.valueOf(dyna.getId()));
             }
             // Top-level comments send an empty parentId rather than leaving the key out.
             if (parent == null) {
@@ -1456,8 +1459,6 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 url = API.ADD_ACTIVITY_CIRCLE_COMMENT;
             }else if(type==TYPE_MEMBER){
                 url = API.ADD_PERSON_DYNA;
-                // Member and TRONY posts name the post in the request. The other types send only
-                // the ids set above.
                 params.put("circleId", String.valueOf(dyna.getId()));
             }else if(type==TYPE_LIVE){
                 url = API.ADD_VIDEO_COMMENT;
