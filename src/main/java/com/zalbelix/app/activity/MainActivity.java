@@ -172,6 +172,24 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
      * 初始化种类选择
      */
     private void initTab() {
+		// A recreated screen gets back the tab fragments it had added: those are used instead of
+		// new ones, and the one that was shown is the current one.
+		if (getSupportFragmentManager().getFragments() != null) {
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof HomeFragment) {
+					homeFragment = fragment;
+				} else if (fragment instanceof FoundFragment) {
+					foundFragment = fragment;
+				} else if (fragment instanceof MeFragment) {
+					meFragment = fragment;
+				} else if (fragment instanceof AllLiveFragment) {
+					liveFragment = fragment;
+				}
+				if (fragment != null && !fragment.isHidden()) {
+					currentFragment = fragment;
+				}
+			}
+		}
 		if (homeFragment == null) {
 			homeFragment = new HomeFragment();
 		}

@@ -11,7 +11,8 @@ import com.zalbelix.app.R;
 /**
  * A row of tab texts over a container, as in FoundFragment, MyActActivity and MyOrgActivity: tab i
  * shows fragments[i], added on its first use and kept; switching hides one and shows the other, as
- * MainActivity does with its own tabs. The first tab is shown at once.
+ * MainActivity does with its own tabs. The first tab is shown at once; a recreated screen shows the
+ * tab it showed before.
  */
 public class FragmentTabs implements View.OnClickListener {
 
@@ -29,7 +30,19 @@ public class FragmentTabs implements View.OnClickListener {
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
-		showTab(0);
+		// A recreated screen gets back the tab fragments it had added, under their tags: those are
+		// used instead of new ones, and the one that was shown stays shown.
+		int shown = 0;
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = manager.findFragmentByTag("tab" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+				if (!restored.isHidden()) {
+					shown = i;
+				}
+			}
+		}
+		showTab(shown);
 	}
 
 	@Override
@@ -49,7 +62,7 @@ public class FragmentTabs implements View.OnClickListener {
 				transaction.hide(currentFragment);
 			}
 			if (!fragment.isAdded()) {
-				transaction.add(containerId, fragment);
+				transaction.add(containerId, fragment, "tab" + index);
 			} else {
 				transaction.show(fragment);
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -76,6 +77,16 @@ public class MainTabsTest extends StartTestCase {
 		main.findViewById(R.id.home).performClick();
 		settle();
 		assertTrue(shown(main) instanceof HomeFragment);
+
+		// recreated (turned, or brought back after the system closed it): one tab shows, and in
+		// found one list
+		controller.recreate();
+		settle();
+		List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+		assertEquals(1, tabs.stream().filter(f -> f != null && !f.isHidden()).count());
+		Fragment foundAgain = tabs.stream().filter(f -> f instanceof FoundFragment).findFirst().get();
+		assertEquals(1, foundAgain.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f != null && !f.isHidden()).count());
 	}
 
 	@Test
