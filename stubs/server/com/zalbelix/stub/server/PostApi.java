@@ -146,9 +146,7 @@ class PostApi {
 		});
 
 		// Comment threads on posts (all kinds share one thread per post).
-		BackendServer.Handler listPostComments = r -> {
-			return commentList(st, r, "circle", st.post(r.id("circleId")).id, -1);
-		};
+		BackendServer.Handler listPostComments = r -> commentList(st, r, "circle", st.post(r.id("circleId")).id, -1);
 		s.on("org_circle_comment/getCommentList.jhtml", listPostComments);
 		s.on("activity_circle_comment/getCommentList.jhtml", listPostComments);
 		s.on("member_circle/list_comment.jhtml", listPostComments);

@@ -1459,14 +1459,12 @@ public class DynaActivity extends BaseActivity implements AdapterView.OnItemClic
                 url = API.ADD_ACTIVITY_CIRCLE_COMMENT;
             }else if(type==TYPE_MEMBER){
                 url = API.ADD_PERSON_DYNA;
-                params.put("circleId", String.valueOf(dyna.getId()));
             }else if(type==TYPE_LIVE){
                 url = API.ADD_VIDEO_COMMENT;
             }else if(type==TYPE_ACT_COMMENT){
                 url = API.ACT_COMMENT_ADD;
             }else if(type==TYPE_TRONY){
                 url = API.ADD_TRONT_COMMENT;
-                params.put("circleId", String.valueOf(dyna.getId()));
             }
             GsonRequest<AddCommentDto> gsonRequest = new GsonRequest<>(
                     Request.Method.POST,
